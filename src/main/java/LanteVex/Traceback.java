@@ -1,0 +1,6 @@
+package LanteVex;
+
+/* Traceback node */
+abstract class Traceback {
+  int i, j;     // position in matrix
+}
