@@ -1,21 +1,42 @@
+import java.awt.AWTException;
+import java.awt.Button;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
+import java.awt.FileDialog;
+import java.awt.Frame;
+import java.awt.Menu;
+import java.awt.MenuBar;
+import java.awt.MenuItem;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.function.Consumer;
 
 /**
- * Test helper: a daemon thread that closes each dialog as it opens, so that the program's modal
- * alerts and questions do not block a test, and keeps the classes of the dialogs it closed.
+ * Test helper: a daemon thread that answers each dialog as it opens, with the next answer queued
+ * by the test or else by closing it, so that the program's modal dialogs do not block a test. It
+ * keeps the classes of the dialogs it answered.
  */
 public class Dialogs {
     static final List<String> closed = new ArrayList<String>();
+    private static final ConcurrentLinkedQueue<Consumer<Dialog>> answers = new ConcurrentLinkedQueue<Consumer<Dialog>>();
     private static Thread watcher;
 
     static synchronized void start() {
         closed.clear();
+        answers.clear();
         if (watcher != null) return;
         watcher = new Thread(() -> {
             List<Window> done = new ArrayList<Window>();
@@ -24,7 +45,11 @@ public class Dialogs {
                     if (w instanceof Dialog && w.isShowing() && !done.contains(w)) {
                         done.add(w);
                         synchronized (Dialogs.class) { closed.add(w.getClass().getSimpleName()); }
-                        EventQueue.invokeLater(() -> w.dispose());
+                        Consumer<Dialog> answer = answers.poll();
+                        EventQueue.invokeLater(() -> {
+                            if (answer != null) answer.accept((Dialog)w);
+                            if (w.isShowing()) w.dispose();
+                        });
                     }
                 }
                 try { Thread.sleep(50); } catch (InterruptedException e) { return; }
@@ -34,8 +59,90 @@ public class Dialogs {
         watcher.start();
     }
 
+    /** The next dialog to open gets this answer. */
+    static void answer(Consumer<Dialog> answer) {
+        answers.add(answer);
+    }
+
+    /** The next dialog to open is a file dialog, and this file is chosen in it. */
+    static void chooseFile(File file) {
+        answer(d -> {
+            ((FileDialog)d).setDirectory(file.getParent() + File.separator);
+            ((FileDialog)d).setFile(file.getName());
+        });
+    }
+
+    /** The next dialog to open is answered by pressing its button with this label. */
+    static void press(String label) {
+        answer(d -> click(button(d, label)));
+    }
+
+    static Button button(Container c, String label) {
+        for (Component comp : c.getComponents()) {
+            if (comp instanceof Button && label.equals(((Button)comp).getLabel())) return (Button)comp;
+            if (comp instanceof Container) {
+                Button b = button((Container)comp, label);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    static void click(Button b) {
+        for (ActionListener l : b.getActionListeners()) {
+            l.actionPerformed(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
+        }
+    }
+
+    /** Chooses the menu item at the path of labels from the frame's menu bar, as a user does. */
+    static void menu(Frame frame, String... path) {
+        MenuBar bar = frame.getMenuBar();
+        Menu menu = null;
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            if (bar.getMenu(i).getLabel().equals(path[0])) menu = bar.getMenu(i);
+        }
+        MenuItem item = menu;
+        for (int p = 1; p < path.length; p++) {
+            menu = (Menu)item;
+            item = null;
+            for (int i = 0; i < menu.getItemCount(); i++) {
+                if (menu.getItem(i).getLabel().equals(path[p])) item = menu.getItem(i);
+            }
+        }
+        if (!item.isEnabled()) throw new AssertionError("disabled: " + String.join(" > ", path));
+        MenuItem chosen = item;
+        onEdt(() -> {
+            for (ActionListener l : chosen.getActionListeners()) {
+                l.actionPerformed(new ActionEvent(chosen, ActionEvent.ACTION_PERFORMED, chosen.getActionCommand()));
+            }
+        });
+    }
+
+    /** Runs the job on the event thread, as the program's own events run, then lets the paints it asked for run. */
+    static void onEdt(Runnable job) {
+        try {
+            EventQueue.invokeAndWait(job);
+            new Robot().waitForIdle();
+        } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof RuntimeException) throw (RuntimeException)e.getCause();
+            throw new AssertionError(e.getCause());
+        } catch (InterruptedException | AWTException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A test data file from the class path. */
     static BufferedReader sample(String name) {
         return new BufferedReader(new InputStreamReader(Dialogs.class.getResourceAsStream("samples/" + name)));
+    }
+
+    /** Copies the test data files into the folder, where the program may write them. */
+    static File copySamples(File dir) throws Exception {
+        for (String name : new String[] {"NC_900001.gda", "NC_900001.seq", "NC_900002.gda", "NC_900002.seq",
+                "A_vs_B.hom", "A_vs_B.prj", "NC_900001.ptt", "NC_900002_cog.txt", "NC_900001_replication.set"}) {
+            Files.copy(Dialogs.class.getResourceAsStream("samples/" + name), new File(dir, name).toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+        }
+        return dir;
     }
 }

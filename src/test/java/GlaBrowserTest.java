@@ -1,0 +1,132 @@
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.image.BufferedImage;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.security.Permission;
+
+import MapComponents.Cistron;
+import MapComponents.HomPiece;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The main window as main builds it, with the sample project opened from its File menu. */
+public class GlaBrowserTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    GlaBrowser gB;
+    File dir;
+
+    @Before
+    public void openProject() throws Exception {
+        Dialogs.start();
+        System.setProperty("user.home", tmp.newFolder("home").getPath());
+        dir = Dialogs.copySamples(tmp.newFolder("data"));
+        gB = new GlaBrowser();
+        Dialogs.chooseFile(new File(dir, "A_vs_B.prj"));
+        Dialogs.menu(gB, "File", "Open Project...");
+    }
+
+    @After
+    public void close() {
+        for (Window w : Window.getWindows()) w.dispose();
+    }
+
+    @Test
+    public void projectLoadsGenomesSequencesAndComparison() {
+        StripeList sList = gB.dB.sList;
+        assertSame(gB.sList, sList);
+        assertEquals(3, sList.getSize());
+        assertTrue(sList.getSubStripe1().hasSequence());
+        assertTrue(sList.getSubStripe2().hasSequence());
+        assertEquals(10, sList.getHomolog().getNumObj());
+        assertEquals("[FileDialog]", Dialogs.closed.toString());
+    }
+
+    @Test
+    public void saveWritesChangedStripeThatReadsBack() throws Exception {
+        Cistron a = gB.sList.getSubStripe1();
+        File gda = new File(dir, "NC_900001.gda");
+        new FileWriter(gda).close();
+        gB.checkSave(a);
+        Dialogs.menu(gB, "File", "Save");
+        assertTrue(a.isSaved());
+        StripeList back = new StripeList(new Frame());
+        back.parseGenBank(new BufferedReader(new FileReader(gda)), "NC_900001.gda", dir.getPath(), false);
+        assertEquals(gB.sList.writeStripe(a), back.writeStripe(back.getStripe(0)));
+    }
+
+    @Test
+    public void preferencesWrittenAtQuitReadBack() throws Exception {
+        gB.setAutoSave(true);
+        gB.dB.setHomolWidth(160);
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission p) {}
+            public void checkExit(int status) { throw new SecurityException("exit " + status); }
+        });
+        Dialogs.press("Quit");
+        try {
+            Dialogs.menu(gB, "File", "Quit");
+            fail("did not quit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        Preferences prefs = new Preferences(new Frame());
+        prefs.readPreferences(new BufferedReader(new FileReader(new File(System.getProperty("user.home"), ".glabrowser.pref"))));
+        assertTrue(prefs.getSave());
+        assertEquals(160, prefs.getStripWidth());
+    }
+
+    @Test
+    public void zoomSliderArrowZoomsIn() {
+        DerBrowser dB = gB.dB;
+        MouseEvent press = new MouseEvent(dB, MouseEvent.MOUSE_PRESSED, 0, 0,
+                dB.xZoom + dB.wZoom - 5, dB.yZoom + 10, 1, false);
+        Dialogs.onEdt(() -> {
+            for (MouseListener l : dB.getMouseListeners()) l.mousePressed(press);
+        });
+        assertEquals(1, dB.getZoomPos());
+        assertEquals(0.5, dB.zoom, 0);
+    }
+
+    @Test
+    public void matrixOfIdenticalProteinsIsADiagonal() throws Exception {
+        HomPiece rpsF = null;
+        for (HomPiece hp : gB.sList.getHomolog().getPieceArray()) {
+            if (hp != null && hp.getPieceMate1().getID().equals("910000109")) rpsF = hp;
+        }
+        HomPiece pair = rpsF;
+        Dialogs.press("Matrix");
+        Dialogs.onEdt(() -> new CompareInfo(gB, "Sequence Comparison", pair, true).show());
+        MatrixWindow mw = null;
+        for (int i = 0; i < 100 && (mw == null || mw.plotCanvas.canW == 0); i++) {
+            for (Window w : Window.getWindows()) if (w instanceof MatrixWindow && w.isShowing()) mw = (MatrixWindow)w;
+            Thread.sleep(50);
+        }
+        MatrixPanel mp = mw.plotCanvas;
+        BufferedImage img = new BufferedImage(mp.canW, mp.canH, BufferedImage.TYPE_INT_RGB);
+        EventQueue.invokeAndWait(() -> img.getGraphics().drawImage(mp.getImage(), 0, 0, null));
+        int on = 0, off = 0;
+        for (int x = 1; x < mp.lenXaxis; x++) {
+            for (int y = 1; y < mp.lenYaxis; y++) {
+                if (img.getRGB(mp.oriX + x, mp.oriY + y) == Color.black.getRGB()) {
+                    if (Math.abs(x - y) <= mp.factor + 1) on++; else off++;
+                }
+            }
+        }
+        assertTrue("diagonal " + on, on > mp.lenXaxis * 9 / 10);
+        assertTrue("off the diagonal " + off, off < on / 10);
+    }
+}
