@@ -834,11 +834,11 @@ public class DerBrowser extends MapBrowser {
     curStripe = 0;
     while (curStripe < sList.getSize()) {
       stripe = (Stripe)sList.getStripe(curStripe);
-      stripe.drawTitle(g, win, objF, tBord, 0, textBackColor, butTextColor);
+      stripe.drawTitle(g, win, objF, y0+tBord, 0, textBackColor, butTextColor);
       curStripe++;
     }
     String units = "bp";
-    scale.drawTitle(g, win, objF, y0, 0, units);
+    scale.drawTitle(g, win, objF, y0+tBord, 0, units);
   }
 
 

@@ -374,12 +374,15 @@ public class Help extends Dialog implements ActionListener
       
       bClose = new Button("OK");
       bClose.addActionListener(this);
+      bClose.addKeyListener(new keyPressHandler(this));
       pSth.add(bClose);
          
       pack(); 
       setResizable(true);
       util = new DialogUtil(this);
       util.centreInParent();
+      addWindowListener(new WindowCloser(this));
+      addWindowListener(new WindowOpener(this));
    }
    public Dimension getPreferredSize()
    {

@@ -488,8 +488,13 @@ public class Cistron extends Stripe {
 		// fill in the exons
 		for (int k=0; k < numExons; k++) {
 			int top, bot; 
-			top=(int)(w.scaling*(piece.getExonFrom(k)))-w.offY;
-			bot=(int)(w.scaling*(piece.getExonTo(k)))-w.offY;
+			// As for the whole piece in draw: a reversed stripe mirrors the exons, taken from the top
+			// down, and the co-alignment shifts them.
+			int e = reversed ? numExons-1-k : k;
+			int from = reversed ? stripeTo-piece.getExonFrom(e) : piece.getExonFrom(e);
+			int to = reversed ? stripeTo-piece.getExonTo(e) : piece.getExonTo(e);
+			top=(int)(w.scaling*(from+coalignDelta))-w.offY;
+			bot=(int)(w.scaling*(to+coalignDelta))-w.offY;
 			
 			// This keeps a minimum of one pixel so a short exon is still drawn.
 			if (bot==top) bot++; // force non-zero height
@@ -504,8 +509,8 @@ public class Cistron extends Stripe {
 			}
 			
 			// draw the head if on it, otherwise the base or middle
-			if (((k == numExons-1) && (!arrowBit)) ||
-				((k==0) && arrowBit)){
+			if (((e == numExons-1) && (!piece.isBackwards())) ||
+				((e==0) && piece.isBackwards())){
 				g.setColor(objColor);
 				fillArrow(g, piece.getX()+offX, top, objWidth, objHeight, arrowBit);
 				g.setColor(Color.black);
