@@ -692,7 +692,7 @@ public class DerBrowser extends MapBrowser {
           horiele = (int)((double)wVis/mapWidth*(wVis - 2*SLIDER_CAP));
       }
 
-      vert = new MapSlider(x0+wVis+2+rBord, y0-1, hVis, SLIDER_W, SLIDER_RESOLUTION, 0.025, SLIDER_CAP, hVis-2*SLIDER_CAP, false, 0, sliderColor, sliderTroughColor, butTextColor, this, "vert");
+      vert = new MapSlider(x0+wVis+2+rBord, y0-1, hVis, SLIDER_W, SLIDER_RESOLUTION, 0.025, SLIDER_CAP, (int)((hVis-2*SLIDER_CAP)*zoom), false, 0, sliderColor, sliderTroughColor, butTextColor, this, "vert");
       hori = new MapSlider(x0, y0+hVis+2+bBord, SLIDER_W, wVis, SLIDER_RESOLUTION, 0.025, SLIDER_CAP, horiele, true, 0, sliderColor, sliderTroughColor, butTextColor, this, "hori");
 
       if (resetVert) {

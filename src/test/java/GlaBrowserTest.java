@@ -99,6 +99,8 @@ public class GlaBrowserTest {
         });
         assertEquals(1, dB.getZoomPos());
         assertEquals(0.5, dB.zoom, 0);
+        Dialogs.onEdt(() -> gB.setSize(gB.getWidth() + 100, gB.getHeight() + 100));
+        assertEquals("vertical thumb after a resize", (dB.hVis - 2*DerBrowser.SLIDER_CAP) / 2, dB.vert.ele);
     }
 
     @Test

@@ -1,0 +1,118 @@
+import static org.junit.Assert.*;
+
+import java.awt.Image;
+import java.awt.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import MapComponents.CisPiece;
+import MapComponents.Cistron;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The per-genome items of the File menu, on the sample project opened from that menu. */
+public class GenomeFileMenuTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    GlaBrowser gB;
+    File dir;
+    Cistron a, b;
+
+    @Before
+    public void openProject() throws Exception {
+        Dialogs.start();
+        System.setProperty("user.home", tmp.newFolder("home").getPath());
+        dir = Dialogs.copySamples(tmp.newFolder("data"));
+        gB = new GlaBrowser();
+        Dialogs.chooseFile(new File(dir, "A_vs_B.prj"));
+        Dialogs.menu(gB, "File", "Open Project...");
+        a = gB.sList.getSubStripe1();
+        b = gB.sList.getSubStripe2();
+    }
+
+    @After
+    public void close() {
+        for (Window w : Window.getWindows()) w.dispose();
+    }
+
+    /** The sample files come already annotated, so the tests first take back what a load sets. */
+    void unassign(Cistron cis) {
+        for (int i = 0; i < cis.getNumObj(); i++) cis.getPiece(i).setColourCat(gB.sList.getCategoryList().findColCat('U'));
+    }
+
+    int assigned(Cistron cis) {
+        int n = 0;
+        for (int i = 0; i < cis.getNumObj(); i++) if (cis.getPiece(i).getColourCat().getCogLetter() != 'U') n++;
+        return n;
+    }
+
+    String category(Cistron cis, String gene) {
+        return cis.findByName(gene).getColourCat().getCategory();
+    }
+
+    @Test
+    public void cogTextFileSetsCategoriesByName() {
+        unassign(b);
+        Dialogs.chooseFile(new File(dir, "NC_900002_cog.txt"));
+        Dialogs.menu(gB, "File", "Load COG Categories from Text File", b.getUniqueName());
+        assertEquals(9, assigned(b));
+        assertEquals("Translation etc.", category(b, "rpsF"));
+        assertEquals("Transcription", category(b, "tetR"));
+        assertFalse(b.isSaved());
+        assertTrue(a.isSaved());
+    }
+
+    @Test
+    public void cogPttFileSetsCategoriesByIdAndCodeColumn() {
+        unassign(a);
+        Dialogs.chooseFile(new File(dir, "NC_900001.ptt"));
+        Dialogs.menu(gB, "File", "Load COG Categories from PTT File", a.getUniqueName());
+        assertEquals(9, assigned(a));
+        assertEquals("Unknown function", category(a, "yaaH"));
+        assertEquals("Transcription", category(a, "tetR"));
+        assertFalse(a.isSaved());
+    }
+
+    @Test
+    public void customSetSavedReadsBackTheSame() throws Exception {
+        Dialogs.chooseFile(new File(dir, "NC_900001_replication.set"));
+        Dialogs.menu(gB, "File", "Load Custom Set...");
+        assertEquals(4, a.getCustomCategoryList().getCategory(0).getSize());
+        File saved = new File(dir, "copy.set");
+        Dialogs.chooseFile(saved);
+        Dialogs.menu(gB, "File", "Save Custom Set", a.getUniqueName() + ": DNA replication genes");
+        assertEquals(new String(Files.readAllBytes(new File(dir, "NC_900001_replication.set").toPath())),
+                new String(Files.readAllBytes(saved.toPath())));
+    }
+
+    @Test
+    public void mapSavedAsGifWithTheMapSize() throws Exception {
+        Dialogs.chooseFile(new File(dir, "map"));
+        Dialogs.menu(gB, "File", "Save Map as GIF...");
+        BufferedImage gif = ImageIO.read(new File(dir, "map.gif"));
+        Image map = gB.dB.getImage();
+        assertEquals(map.getWidth(null), gif.getWidth());
+        assertEquals(map.getHeight(null), gif.getHeight());
+    }
+
+    @Test
+    public void annotationImportRenamesAndCategorises() throws Exception {
+        File data = new File(dir, "NC_900001_annotation.txt");
+        Files.copy(getClass().getResourceAsStream("samples/" + data.getName()), data.toPath());
+        CisPiece cds2 = a.findCisPiece("910000103");
+        cds2.setName("cds_2");
+        cds2.setColourCat(gB.sList.getCategoryList().findColCat('U'));
+        Dialogs.chooseFile(data);
+        Dialogs.press("OK");
+        Dialogs.menu(gB, "File", "Import Annotation Data", a.getUniqueName());
+        assertEquals("yaaH", cds2.getName());
+        assertEquals("Unknown function", cds2.getColourCat().getCategory());
+        assertFalse(a.isSaved());
+        assertEquals("[FileDialog, FileDialog, DataLoadDialog, Alert]", Dialogs.closed.toString());
+    }
+}
