@@ -12,32 +12,10 @@ import java.util.Vector;
 import MapComponents.Cistron;
 import MapComponents.HomPiece;
 import MapComponents.Homolog;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** The Comparison menu and the diagram windows of the main window, on the sample project. */
-public class ComparisonMenuTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    GlaBrowser gB;
-    File dir;
-
-    @Before
-    public void openProject() throws Exception {
-        Dialogs.start();
-        System.setProperty("user.home", tmp.newFolder("home").getPath());
-        dir = Dialogs.copySamples(tmp.newFolder("data"));
-        gB = new GlaBrowser();
-        Dialogs.chooseFile(new File(dir, "A_vs_B.prj"));
-        Dialogs.menu(gB, "File", "Open Project...");
-    }
-
-    @After
-    public void close() {
-        for (Window w : Window.getWindows()) w.dispose();
-    }
+public class ComparisonMenuTest extends ProjectTest {
 
     HomPiece pair(String id1, String id2) {
         for (HomPiece hp : gB.sList.getHomolog().getPieceArray()) {

@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import java.awt.Image;
-import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -10,34 +9,17 @@ import javax.imageio.ImageIO;
 
 import MapComponents.CisPiece;
 import MapComponents.Cistron;
-import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** The per-genome items of the File menu, on the sample project opened from that menu. */
-public class GenomeFileMenuTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    GlaBrowser gB;
-    File dir;
+public class GenomeFileMenuTest extends ProjectTest {
     Cistron a, b;
 
     @Before
-    public void openProject() throws Exception {
-        Dialogs.start();
-        System.setProperty("user.home", tmp.newFolder("home").getPath());
-        dir = Dialogs.copySamples(tmp.newFolder("data"));
-        gB = new GlaBrowser();
-        Dialogs.chooseFile(new File(dir, "A_vs_B.prj"));
-        Dialogs.menu(gB, "File", "Open Project...");
+    public void genomes() {
         a = gB.sList.getSubStripe1();
         b = gB.sList.getSubStripe2();
-    }
-
-    @After
-    public void close() {
-        for (Window w : Window.getWindows()) w.dispose();
     }
 
     /** The sample files come already annotated, so the tests first take back what a load sets. */

@@ -15,33 +15,10 @@ import java.security.Permission;
 
 import MapComponents.Cistron;
 import MapComponents.HomPiece;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** The main window as main builds it, with the sample project opened from its File menu. */
-public class GlaBrowserTest {
-    @Rule public TemporaryFolder tmp = new TemporaryFolder();
-    GlaBrowser gB;
-    File dir;
-
-    @Before
-    public void openProject() throws Exception {
-        Dialogs.start();
-        System.setProperty("user.home", tmp.newFolder("home").getPath());
-        dir = Dialogs.copySamples(tmp.newFolder("data"));
-        gB = new GlaBrowser();
-        Dialogs.chooseFile(new File(dir, "A_vs_B.prj"));
-        Dialogs.menu(gB, "File", "Open Project...");
-    }
-
-    @After
-    public void close() {
-        for (Window w : Window.getWindows()) w.dispose();
-    }
-
+public class GlaBrowserTest extends ProjectTest {
     @Test
     public void projectLoadsGenomesSequencesAndComparison() {
         StripeList sList = gB.dB.sList;
