@@ -31,6 +31,12 @@ public class GlaBrowserTest extends ProjectTest {
     }
 
     @Test
+    public void keyboardHelpPageIsFound() {
+        Dialogs.menu(gB, "Help", "Keyboard Help");
+        assertEquals("[FileDialog, Help]", Dialogs.closed.toString());
+    }
+
+    @Test
     public void saveWritesChangedStripeThatReadsBack() throws Exception {
         Cistron a = gB.sList.getSubStripe1();
         File gda = new File(dir, "NC_900001.gda");
