@@ -905,12 +905,6 @@ public class GlaBrowser extends Frame implements ActionListener {
    * Walks up the container chain to the nearest Frame, or null if there is none.
    */
   static Frame getFrame(Component c) {
-    if (c instanceof Frame)
-    return (Frame)c;
-    do {
-      if ((c = c.getParent()) == null)
-      return null;
-    } while (!(c instanceof Frame));
-    return (Frame)c;
+    return DerBrowser.getFrame(c);
   }
 }
