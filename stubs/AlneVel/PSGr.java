@@ -11,6 +11,7 @@ import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.image.BufferedImage;
 import java.awt.image.ImageObserver;
+import java.awt.image.PixelGrabber;
 import java.io.PrintWriter;
 import java.io.Writer;
 import java.text.AttributedCharacterIterator;
@@ -24,7 +25,8 @@ import java.util.Set;
  * corner of a US letter page. The callers write the header and the showpage themselves.
  * Colour, font and clip are written only when a drawing call needs them changed, so copies
  * made by create() share the output and dispose() has nothing to undo. Fonts map to Helvetica,
- * Times or Courier, re-encoded once each for Latin-1 text. Images are not drawn.
+ * Times or Courier, re-encoded once each for Latin-1 text. Images are drawn by the
+ * drawImage(img, x, y, observer) form alone, the one the callers use.
  */
 public class PSGr extends Graphics {
 
@@ -253,7 +255,40 @@ public class PSGr extends Graphics {
         drawString(sb.toString(), x, y);
     }
 
+    /**
+     * Writes the image's pixels, laid on white where they are not opaque, as a PostScript
+     * colour image with its top left corner at (x, y).
+     */
     public boolean drawImage(Image img, int x, int y, ImageObserver observer) {
+        PixelGrabber grabber = new PixelGrabber(img, 0, 0, -1, -1, true);
+        try {
+            grabber.grabPixels();
+        } catch (InterruptedException e) {
+            return false;
+        }
+        int w = grabber.getWidth();
+        int h = grabber.getHeight();
+        if (w <= 0 || h <= 0) {
+            return false;
+        }
+        int[] pixels = (int[]) grabber.getPixels();
+        sync();
+        emit("gsave " + px(x) + " " + py(y + h) + " translate " + w + " " + h + " scale " + w + " "
+            + h + " 8 [" + w + " 0 0 -" + h + " 0 " + h + "] {currentfile " + (3 * w)
+            + " string readhexstring pop} false 3 colorimage");
+        for (int row = 0; row < h; row++) {
+            StringBuilder sb = new StringBuilder();
+            for (int col = 0; col < w; col++) {
+                int argb = pixels[row * w + col];
+                int alpha = argb >>> 24;
+                for (int shift = 16; shift >= 0; shift -= 8) {
+                    int c = (argb >> shift) & 0xff;
+                    sb.append(String.format("%02x", (c * alpha + 255 * (255 - alpha)) / 255));
+                }
+            }
+            emit(sb.toString());
+        }
+        emit("grestore");
         return true;
     }
 

@@ -318,6 +318,8 @@ import java.util.Date;
 	private void doMatrix() throws OutOfMemoryError {
 	
 			MatrixWindow mw = new MatrixWindow (gene1, gene2, gB);
+			// Not blocked by this dialogue, which is modal on platforms other than Mac OS X.
+			mw.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
 			mw.show();
 	}
 	

@@ -152,6 +152,7 @@ public class DeleteChoiceDialogue extends Dialog implements ActionListener {
                 delHom.getPieceMate2().getParent().setSaved(false);
                 gB.checkSave(delHom.getPieceMate2().getParent());
 
+                if (dB.getSelected() == delHom) dB.deselectAll();
                 gB.updateMenus();
 
                 int zoomPos = dB.getZoomPos();

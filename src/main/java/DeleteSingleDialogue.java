@@ -164,6 +164,7 @@ public class DeleteSingleDialogue extends Dialog implements ActionListener {
             hom.getPieceMate2().getParent().setSaved(false);
             gB.checkSave(hom.getPieceMate2().getParent());
 
+            if (dB.getSelected() == hom) dB.deselectAll();
             gB.updateMenus();
 
             int zoomPos = dB.getZoomPos();

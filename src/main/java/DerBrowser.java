@@ -714,11 +714,12 @@ public class DerBrowser extends MapBrowser {
     g.drawImage(outerI, 0, 0, null);
 
     // Dialogs and focus or centre actions are run after the frame is drawn, so the pressed button
-    // state is visible before a modal dialog opens. The flag is set on mouse release.
+    // state is visible before a modal dialog opens. The flag is set on mouse release, and cleared
+    // before the checks so that one of them can queue an alert for the next paint.
     if (dialogueCheck) {
+      dialogueCheck = false;
       checkDialogues();
       checkActions();
-      dialogueCheck = false;
     }
   }
 
@@ -2506,6 +2507,8 @@ public class DerBrowser extends MapBrowser {
       CisPiece selCis = (CisPiece)selObj;
       GeneEdit eg = new GeneEdit(parent, "Edit Gene", selCis, !gB.isMacOsX());
       eg.show();
+      winChange = true;
+      repaint();
     }
     else if (catEditOn) {
       catEditOn = false;
@@ -2960,9 +2963,10 @@ public class DerBrowser extends MapBrowser {
                     int delta2;
                     int rightEnd;
                     int leftEnd;
-                    // Drag distance is measured from the press point stored by mousePressed, so
-                    // the whole drag counts, not each motion step.
+                    // Each motion step moves by its distance from the last point, so the whole
+                    // drag moves by the drag distance.
                     int dragY = browser.pressY - y;
+                    browser.pressY = y;
                     browser.setCursor(browser.hand);
                     delta1 = 0;
                     delta2 = browser.gB.sList.getSubStripe2().getCoalignDelta() - (int)(dragY/browser.win.scaling);
@@ -2980,6 +2984,7 @@ public class DerBrowser extends MapBrowser {
                 }
                 else {
                     int dragY = browser.pressY - y;
+                    browser.pressY = y;
                     browser.setCursor(browser.move);
                     // A plain drag in a zoomed map scrolls vertically by recentring the view at
                     // the middle of the window plus the drag distance.

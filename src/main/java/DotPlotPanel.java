@@ -246,13 +246,12 @@ public class DotPlotPanel extends Panel {
 				CisPiece c1 = h.getPieceMate1();
 				CisPiece c2 = h.getPieceMate2();
 
-				// X follows cis2 and Y follows cis1. Dots are placed downward from oriY, while
-				// guides, notes and ticks use yFromRefY, which measures upward from the bottom of
-				// the Y axis.
+				// X follows cis2 and Y follows cis1. Like guides, notes and ticks, dots use
+				// yFromRefY, which measures upward from the bottom of the Y axis.
 				int x1 = oriX + (int)(c2.getFrom() * cis2factor);
-				int y1 = oriY + (int)(c1.getFrom() * cis1factor);
+				int y1 = yFromRefY(c1.getFrom());
 				int x2 = oriX + (int)(c2.getTo() * cis2factor);
-				int y2 = oriY + (int)(c1.getTo() * cis1factor);
+				int y2 = yFromRefY(c1.getTo());
 
 				// DETERMINE WHETHER RED OR BLACK
 				if ((c1.isBackwards() && !c2.isBackwards()) || (!c1.isBackwards() && c2.isBackwards())) {
@@ -767,7 +766,7 @@ public class DotPlotPanel extends Panel {
 		int xMean = (x0 + x1) / 2;
 
 		// CONVERT TO BASE PAIRS
-		cis1SelectBP = (int)(yMean / cis1factor);
+		cis1SelectBP = refYFromY(yMean + oriY);
 		cis2SelectBP = (int)(xMean / cis2factor);
 
 		// CALCULATE THE YRANGE

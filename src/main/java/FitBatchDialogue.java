@@ -435,6 +435,8 @@ public class FitBatchDialogue extends Dialog
 			partnerID = thrID;
 		}
 		ah.setPartner(partnerID);
+		// Not blocked by this dialogue, which is modal on platforms other than Mac OS X.
+		ah.setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
 		ah.show();
 		// Recorded so that closing through the Close button refreshes the browser and reselects
 		// the gene; closing through the window frame skips that refresh.

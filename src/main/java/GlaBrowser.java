@@ -203,7 +203,6 @@ public class GlaBrowser extends Frame implements ActionListener {
     Menu view = new Menu("View");
     menuBar.add(view);
     findAgain = addItem(view, "Find Again");
-    findAgain.setShortcut(new MenuShortcut(KeyEvent.VK_G));
     traversePairs = addItem(view, "Traverse Pairs...");
     traverseNoPairs = addItem(view, "Traverse Unpaired Genes...");
     view.addSeparator();
@@ -401,7 +400,7 @@ public class GlaBrowser extends Frame implements ActionListener {
     else if (item == unloadAll) {
       RemoveDialogue rd = new RemoveDialogue(this, "Unload All", dB, sList);
       rd.show();
-      setCoaligned(false);
+      if (!sList.hasHomolog()) setCoaligned(false);
       updateMenus();
     }
     else if (item == quit) {

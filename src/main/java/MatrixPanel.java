@@ -221,13 +221,12 @@ public class MatrixPanel extends Panel {
 	}
 
 	private void drawTitle(Graphics g) {
-		String s = title + "   (window " + windowSize + ", " + cutOff + "%)";
 		FontMetrics fm = g.getFontMetrics(titleF);
-		int xTitle = (canW - fm.stringWidth(s)) / 2;
+		int xTitle = (canW - fm.stringWidth(title)) / 2;
 		int yTitle = (fm.getAscent() + fm.getDescent()) / 2 + fm.getAscent();
 		g.setFont(titleF);
 		g.setColor(Color.black);
-		g.drawString(s, xTitle, yTitle);
+		g.drawString(title, xTitle, yTitle);
 	}
 
 	private void drawAxes(Graphics g) {

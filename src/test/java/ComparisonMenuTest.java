@@ -17,13 +17,6 @@ import org.junit.Test;
 /** The Comparison menu and the diagram windows of the main window, on the sample project. */
 public class ComparisonMenuTest extends ProjectTest {
 
-    HomPiece pair(String id1, String id2) {
-        for (HomPiece hp : gB.sList.getHomolog().getPieceArray()) {
-            if (hp != null && hp.getPieceMate1().getID().equals(id1) && hp.getPieceMate2().getID().equals(id2)) return hp;
-        }
-        return null;
-    }
-
     @Test
     public void coalignByGeneIdMovesGenomeTwoAndRevertPutsItBack() {
         Dialogs.answer(d -> {

@@ -9,10 +9,12 @@ import java.awt.Frame;
 import java.awt.Menu;
 import java.awt.MenuBar;
 import java.awt.MenuItem;
+import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -21,7 +23,10 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 /**
@@ -31,11 +36,15 @@ import java.util.function.Consumer;
  */
 public class Dialogs {
     static final List<String> closed = new ArrayList<String>();
+    /** The dialogs answered with keep, which stay open. */
+    static final List<Window> kept = new CopyOnWriteArrayList<Window>();
     private static final ConcurrentLinkedQueue<Consumer<Dialog>> answers = new ConcurrentLinkedQueue<Consumer<Dialog>>();
+    private static final Set<Consumer<Dialog>> keepers = ConcurrentHashMap.newKeySet();
     private static Thread watcher;
 
     static synchronized void start() {
         closed.clear();
+        kept.clear();
         answers.clear();
         if (watcher != null) return;
         watcher = new Thread(() -> {
@@ -48,7 +57,8 @@ public class Dialogs {
                         Consumer<Dialog> answer = answers.poll();
                         EventQueue.invokeLater(() -> {
                             if (answer != null) answer.accept((Dialog)w);
-                            if (w.isShowing()) w.dispose();
+                            if (answer != null && keepers.remove(answer)) kept.add(w);
+                            else if (w.isShowing()) w.dispose();
                         });
                     }
                 }
@@ -62,6 +72,56 @@ public class Dialogs {
     /** The next dialog to open gets this answer. */
     static void answer(Consumer<Dialog> answer) {
         answers.add(answer);
+    }
+
+    /** The next dialog to open gets this answer and stays open, for the test to go on with. */
+    static void keep(Consumer<Dialog> answer) {
+        keepers.add(answer);
+        answers.add(answer);
+    }
+
+    /** Waits until every dialog that is not kept has been answered and closed. */
+    static void settle() {
+        for (int i = 0; i < 200; i++) {
+            boolean open = false;
+            for (Window w : Window.getWindows()) {
+                if (w instanceof Dialog && w.isShowing() && !kept.contains(w)) open = true;
+            }
+            if (!open) break;
+            sleep(50);
+        }
+        idle();
+    }
+
+    /** The showing window of this class, waited for. */
+    static <T extends Window> T window(Class<T> type) {
+        for (int i = 0; i < 200; i++) {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) return type.cast(w);
+            }
+            sleep(50);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " showing");
+    }
+
+    /** Clicks the middle of the component with the real mouse, so that a blocked window ignores it. */
+    static void mouseClick(Component c) {
+        Point p = c.getLocationOnScreen();
+        try {
+            Robot robot = new Robot();
+            robot.mouseMove(p.x + c.getWidth() / 2, p.y + c.getHeight() / 2);
+            robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+            robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+            robot.waitForIdle();
+        } catch (AWTException e) {
+            throw new AssertionError(e);
+        }
+        sleep(300);
+        idle();
+    }
+
+    static void sleep(long ms) {
+        try { Thread.sleep(ms); } catch (InterruptedException e) { throw new AssertionError(e); }
     }
 
     /** The next dialog to open is a file dialog, and this file is chosen in it. */
@@ -110,23 +170,39 @@ public class Dialogs {
             }
         }
         if (!item.isEnabled()) throw new AssertionError("disabled: " + String.join(" > ", path));
-        MenuItem chosen = item;
+        choose(item);
+    }
+
+    /** Chooses a menu item (of a menu bar or a popup), as a user does. */
+    static void choose(MenuItem item) {
         onEdt(() -> {
-            for (ActionListener l : chosen.getActionListeners()) {
-                l.actionPerformed(new ActionEvent(chosen, ActionEvent.ACTION_PERFORMED, chosen.getActionCommand()));
+            for (ActionListener l : item.getActionListeners()) {
+                l.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getActionCommand()));
             }
         });
     }
 
-    /** Runs the job on the event thread, as the program's own events run, then lets the paints it asked for run. */
+    /**
+     * Runs the job on the event thread, as the program's own events run, then lets the paints it
+     * asked for run and the dialogs they opened be answered.
+     */
     static void onEdt(Runnable job) {
         try {
             EventQueue.invokeAndWait(job);
-            new Robot().waitForIdle();
         } catch (InvocationTargetException e) {
             if (e.getCause() instanceof RuntimeException) throw (RuntimeException)e.getCause();
             throw new AssertionError(e.getCause());
-        } catch (InterruptedException | AWTException e) {
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+    }
+
+    /** Lets the events already queued, paints among them, run. */
+    static void idle() {
+        try {
+            new Robot().waitForIdle();
+        } catch (AWTException e) {
             throw new AssertionError(e);
         }
     }
