@@ -156,6 +156,13 @@ public class Dialogs {
 
     /** Chooses the menu item at the path of labels from the frame's menu bar, as a user does. */
     static void menu(Frame frame, String... path) {
+        MenuItem item = item(frame, path);
+        if (!item.isEnabled()) throw new AssertionError("disabled: " + String.join(" > ", path));
+        choose(item);
+    }
+
+    /** The menu item at the path of labels in the frame's menu bar. */
+    static MenuItem item(Frame frame, String... path) {
         MenuBar bar = frame.getMenuBar();
         Menu menu = null;
         for (int i = 0; i < bar.getMenuCount(); i++) {
@@ -169,8 +176,7 @@ public class Dialogs {
                 if (menu.getItem(i).getLabel().equals(path[p])) item = menu.getItem(i);
             }
         }
-        if (!item.isEnabled()) throw new AssertionError("disabled: " + String.join(" > ", path));
-        choose(item);
+        return item;
     }
 
     /** Chooses a menu item (of a menu bar or a popup), as a user does. */

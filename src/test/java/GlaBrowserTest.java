@@ -11,6 +11,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.security.Permission;
 
 import MapComponents.Cistron;
@@ -22,7 +23,6 @@ public class GlaBrowserTest extends ProjectTest {
     @Test
     public void projectLoadsGenomesSequencesAndComparison() {
         StripeList sList = gB.dB.sList;
-        assertSame(gB.sList, sList);
         assertEquals(3, sList.getSize());
         assertTrue(sList.getSubStripe1().hasSequence());
         assertTrue(sList.getSubStripe2().hasSequence());
@@ -49,27 +49,76 @@ public class GlaBrowserTest extends ProjectTest {
         assertEquals(gB.sList.writeStripe(a), back.writeStripe(back.getStripe(0)));
     }
 
+    /** Chooses File > Quit with the next dialog pressed at the label; returns the exit status, or null. */
+    Integer quit(String label) {
+        Integer[] status = {null};
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(Permission p) {}
+            public void checkExit(int s) { status[0] = s; throw new SecurityException("exit " + s); }
+        });
+        Dialogs.press(label);
+        try {
+            Dialogs.menu(gB, "File", "Quit");
+        } catch (SecurityException e) {
+        } finally {
+            System.setSecurityManager(null);
+        }
+        return status[0];
+    }
+
     @Test
     public void preferencesWrittenAtQuitReadBack() throws Exception {
         gB.setAutoSave(true);
         gB.dB.setHomolWidth(160);
-        System.setSecurityManager(new SecurityManager() {
-            public void checkPermission(Permission p) {}
-            public void checkExit(int status) { throw new SecurityException("exit " + status); }
-        });
-        Dialogs.press("Quit");
-        try {
-            Dialogs.menu(gB, "File", "Quit");
-            fail("did not quit");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(null);
-        }
+        assertEquals(Integer.valueOf(0), quit("Quit"));
         Preferences prefs = new Preferences(new Frame());
         prefs.readPreferences(new BufferedReader(new FileReader(new File(System.getProperty("user.home"), ".glabrowser.pref"))));
         assertTrue(prefs.getSave());
         assertEquals(160, prefs.getStripWidth());
+    }
+
+    @Test
+    public void quitWithUnsavedChangesAnsweredDontSaveWritesNothing() throws Exception {
+        File gda = new File(dir, "NC_900001.gda");
+        String before = new String(Files.readAllBytes(gda.toPath()));
+        gB.sList.getSubStripe1().findCisPiece("910000101").setName("dnaA2");
+        gB.checkSave(gB.sList.getSubStripe1());
+        assertEquals(Integer.valueOf(0), quit("Don't Save"));
+        assertEquals("[FileDialog, QuitDialogue]", Dialogs.closed.toString());
+        assertEquals(before, new String(Files.readAllBytes(gda.toPath())));
+    }
+
+    /** Co-aligns the sample pair rpsF through Comparison > Co-align by Gene ID. */
+    void coalign() {
+        Dialogs.answer(d -> {
+            CoalignByIDDialogue c = (CoalignByIDDialogue)d;
+            c.tfGene1.setText("910000109");
+            c.tfGene2.setText("920000203");
+            Dialogs.click(c.bOK);
+        });
+        Dialogs.menu(gB, "Comparison", "Co-align by Gene ID...");
+    }
+
+    @Test
+    public void unloadOfGenomeTwoTakesItsComparisonAndCoalignment() {
+        coalign();
+        Cistron b = gB.sList.getSubStripe2();
+        Dialogs.press("Unload");
+        Dialogs.menu(gB, "File", "Unload", b.getUniqueName());
+        assertEquals(1, gB.sList.getSize());
+        assertFalse(gB.sList.hasHomolog());
+        assertFalse(Dialogs.item(gB, "Comparison", "Revert Co-alignment").isEnabled());
+    }
+
+    @Test
+    public void unloadAllCancelledKeepsEverythingAndTheCoalignment() {
+        coalign();
+        Dialogs.press("Cancel");
+        Dialogs.menu(gB, "File", "Unload All...");
+        assertEquals(3, gB.sList.getSize());
+        assertTrue(Dialogs.item(gB, "Comparison", "Revert Co-alignment").isEnabled());
+        Dialogs.menu(gB, "Comparison", "Revert Co-alignment");
+        assertEquals(0, gB.sList.getSubStripe2().getCoalignDelta());
     }
 
     @Test

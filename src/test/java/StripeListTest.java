@@ -1,41 +1,62 @@
 import static org.junit.Assert.*;
 
-import java.awt.Frame;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import MapComponents.Cistron;
-import MapComponents.Stripe;
+import MapComponents.HomPiece;
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
+/** Loading from the File menu of the main window as main builds it: StripeList's parsers at work. */
 public class StripeListTest {
-    Frame frame;
-    StripeList sList;
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+    GlaBrowser gB;
 
     @Before
-    public void setUp() {
+    public void start() throws Exception {
         Dialogs.start();
-        frame = new Frame();
-        sList = new StripeList(frame);
+        System.setProperty("user.home", tmp.newFolder("home").getPath());
+        gB = new GlaBrowser();
+    }
+
+    @After
+    public void close() {
+        for (Window w : Window.getWindows()) w.dispose();
+    }
+
+    void open(String sample, String... menuPath) throws Exception {
+        File file = tmp.newFile(sample);
+        Files.copy(Dialogs.class.getResourceAsStream("samples/" + sample), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Dialogs.chooseFile(file);
+        Dialogs.menu(gB, menuPath);
     }
 
     @Test
-    public void readsGenBankWithSequenceAndComparison() {
-        Stripe a = sList.parseGenBank(Dialogs.sample("NC_900001.gb"), "NC_900001.gb", "/tmp", true);
-        Stripe b = sList.parseGenBank(Dialogs.sample("NC_900002.gb"), "NC_900002.gb", "/tmp", true);
+    public void genBankFilesWithSequenceAndComparisonByProteinIds() throws Exception {
+        open("NC_900001.gb", "File", "Open GenBank File...");
+        open("NC_900002.gb", "File", "Open GenBank File...");
+        open("A_vs_B_protein_ids.hom", "File", "Load Comparison File by Protein IDs...");
+        Cistron a = gB.sList.getSubStripe1();
         assertEquals("NC_900001", a.getID());
         assertEquals(12, a.getNumObj());
-        assertTrue(((Cistron)b).hasSequence());
-        assertTrue(sList.parseHomolog(Dialogs.sample("A_vs_B.hom"), "A_vs_B.hom", "/tmp", false));
-        assertEquals(0, sList.getMissingGenes());
-        assertEquals(10, sList.getHomolog().getNumObj());
-        assertEquals(3, sList.getSize());
-        assertTrue(Dialogs.closed.isEmpty());
+        assertTrue(a.hasSequence() && gB.sList.getSubStripe2().hasSequence());
+        assertEquals(8, gB.sList.getHomolog().getNumObj());
+        HomPiece dnaA = a.findCisPiece("910000101").getHomPiece(0);
+        assertEquals("920000201", dnaA.getPieceMate2().getID());
+        assertEquals(0.9239, dnaA.getSWscore(), 1e-4);
+        assertEquals("[FileDialog, FileDialog, FileDialog]", Dialogs.closed.toString());
     }
 
     @Test
-    public void brokenFileAddsNothingAndAlerts() {
-        assertNull(sList.parseGenBank(Dialogs.sample("header_only.gb"), "header_only.gb", "/tmp", false));
-        assertEquals(0, sList.getSize());
-        assertEquals("[Alert]", Dialogs.closed.toString());
+    public void brokenFileAddsNothingAndAlerts() throws Exception {
+        open("header_only.gb", "File", "Open GenBank File...");
+        assertEquals(0, gB.sList.getSize());
+        assertEquals("[FileDialog, Alert]", Dialogs.closed.toString());
     }
 }
