@@ -370,6 +370,8 @@ public class DerBrowser extends MapBrowser {
 
   private int pressX;
   private int pressY;
+  private int pressOffY;     // The view's offset and the co-alignment at the press, which a drag
+  private int pressDelta;    // moves from.
 
   private Cursor hand;
   private Cursor arrow;
@@ -2963,13 +2965,12 @@ public class DerBrowser extends MapBrowser {
                     int delta2;
                     int rightEnd;
                     int leftEnd;
-                    // Each motion step moves by its distance from the last point, so the whole
-                    // drag moves by the drag distance.
+                    // Drag distance is measured from the press point stored by mousePressed, and
+                    // applied to the co-alignment as it was then, so the whole drag counts once.
                     int dragY = browser.pressY - y;
-                    browser.pressY = y;
                     browser.setCursor(browser.hand);
                     delta1 = 0;
-                    delta2 = browser.gB.sList.getSubStripe2().getCoalignDelta() - (int)(dragY/browser.win.scaling);
+                    delta2 = browser.pressDelta - (int)(dragY/browser.win.scaling);
                     browser.gB.getStripeList().setCoalignment(delta1, delta2);
                     leftEnd = browser.gB.getStripeList().getDefaultLeft();
                     rightEnd = browser.gB.getStripeList().getDefaultRight();
@@ -2984,11 +2985,10 @@ public class DerBrowser extends MapBrowser {
                 }
                 else {
                     int dragY = browser.pressY - y;
-                    browser.pressY = y;
                     browser.setCursor(browser.move);
                     // A plain drag in a zoomed map scrolls vertically by recentring the view at
-                    // the middle of the window plus the drag distance.
-                    double relPos = browser.win.centerAt((int)((browser.hVis/2 + dragY)/browser.win.scaling + browser.win.offY/browser.win.scaling));
+                    // the middle of the window at the press plus the drag distance.
+                    double relPos = browser.win.centerAt((int)((browser.hVis/2 + dragY)/browser.win.scaling + browser.pressOffY/browser.win.scaling));
                     browser.scale.calcObjects(browser.outerG, browser.win, browser.plainF);
                     browser.scale.arrangeObjects(browser.scale.getLeft());
                     browser.vert.changeEle((int)((browser.hVis-2*SLIDER_CAP)*browser.zoom), relPos);
@@ -3050,6 +3050,8 @@ public class DerBrowser extends MapBrowser {
 
             browser.pressX = x;
             browser.pressY = y;
+            browser.pressOffY = browser.win.offY;
+            if (browser.sList.hasHomolog()) browser.pressDelta = browser.sList.getSubStripe2().getCoalignDelta();
 
             // Keyboard focus is taken so the key shortcuts act on this panel after a click.
             browser.requestFocus();

@@ -70,6 +70,7 @@ public class DotPlotPanel extends Panel {
 
 	// FONTS
 	private Font titleF, scaleF, textF;
+	private VerticalLabel vl;	// THE Y AXIS LABEL, PAINTED STRAIGHT INTO THE GIVEN GRAPHICS
 
 	// SOME FINAL VARIABLES
 	private final int TICK_LEN = 5;
@@ -372,10 +373,12 @@ public class DotPlotPanel extends Panel {
 			units = " (Kb)";
 		}
 		String cis1name = cis1.getName() + units;
-		VerticalLabel vl = new VerticalLabel(cis1name, scaleF);
-		// A new VerticalLabel is added to the panel on every paint and painted straight into the
-		// given graphics.
-		add(vl);
+		// A new label is added to the panel only when the name changes, as adding one repaints.
+		if (vl == null || !vl.getText().equals(cis1name)) {
+			if (vl != null) remove(vl);
+			vl = new VerticalLabel(cis1name, scaleF);
+			add(vl);
+		}
 		vl.setSize(vl.getPreferredSize());
 		int textLen = fms.stringWidth(cis1name);
 		int xCis1 = (fms.getAscent() + fms.getDescent()) / 2;

@@ -1,31 +1,37 @@
 import static org.junit.Assert.*;
 
 import java.awt.CheckboxMenuItem;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Menu;
 import java.awt.Window;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import MapComponents.Cistron;
 import MapComponents.HomPiece;
 import MapComponents.Homolog;
+import gjt.ImageButton;
 import org.junit.Test;
 
-/** The Comparison menu and the diagram windows of the main window, on the sample project. */
+/** The View and Comparison menus and the diagram windows of the main window, on the sample project. */
 public class ComparisonMenuTest extends ProjectTest {
 
     @Test
     public void coalignByGeneIdMovesGenomeTwoAndRevertPutsItBack() {
-        Dialogs.answer(d -> {
-            CoalignByIDDialogue c = (CoalignByIDDialogue)d;
-            c.tfGene1.setText("910000109");
-            c.tfGene2.setText("920000203");
-            Dialogs.click(c.bOK);
-        });
-        Dialogs.menu(gB, "Comparison", "Co-align by Gene ID...");
+        coalign();
         int delta = (5966 + 6280) / 2 - (1410 + 1724) / 2;
         assertEquals(delta, gB.sList.getSubStripe2().getCoalignDelta());
         assertEquals(gB.sList.getDefaultRight() + delta, gB.sList.getRightEnd());
@@ -113,10 +119,126 @@ public class ComparisonMenuTest extends ProjectTest {
     }
 
     @Test
-    public void dotPlotOpensOnTheComparison() {
+    public void diagramsOpenOnTheGenomes() {
+        Cistron a = gB.sList.getSubStripe1(), b = gB.sList.getSubStripe2();
+        Dialogs.menu(gB, "View", "Genome Comparison Diagram");
+        GenomeGraphWindow gw = Dialogs.window(GenomeGraphWindow.class);
+        assertEquals("Exemplibacter primus A1 v. Exemplibacter secundus B7", gw.plotCanvas.getTitle());
+        assertArrayEquals(new Cistron[] {a, b, null}, gw.plotCanvas.cisSet);
+        Dialogs.menu(gB, "View", "Circular Diagram", b.getUniqueName());
+        CircGraphWindow cw = Dialogs.window(CircGraphWindow.class);
+        assertEquals("Circular Diagram: Exemplibacter secundus B7", cw.getTitle());
+        assertSame(b, cw.plotCanvas.cis);
+    }
+
+    @Test
+    public void renamedGenomeIsListedByItsNewName() {
+        Cistron a = gB.sList.getSubStripe1();
+        Dialogs.answer(d -> {
+            RenameDialogue r = (RenameDialogue)d;
+            r.tfEdit.setText("Strain A");
+            Dialogs.click(r.bOK);
+        });
+        Dialogs.menu(gB, "View", "Rename Genome...");
+        assertEquals("Strain A", a.getName());
+        assertEquals("[Strain A, Exemplibacter secundus B7]", labels("View", "Circular Diagram").toString());
+        assertFalse(a.isSaved());
+    }
+
+    @Test
+    public void dotPlotDrawsAPairWhereTheAxesSayAndTransferCoalignsIt() throws Exception {
         Dialogs.menu(gB, "View", "Dot Plot");
-        DotPlotWindow dp = (DotPlotWindow)gB.getWindowManager().findDotPlotWindow().getFrame();
-        assertTrue(dp.isShowing());
+        DotPlotWindow dp = Dialogs.window(DotPlotWindow.class);
+        DotPlotPanel p = dp.plotCanvas;
         assertSame(gB.sList.getHomolog(), dp.homol);
+        assertEquals("the Y axis label, added once", 1, p.getComponentCount());
+        BufferedImage img = new BufferedImage(p.getWidth(), p.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Dialogs.onEdt(() -> p.paint(img.getGraphics()));
+        // The pair rpsF: 5966..6280 in genome 1 (Y axis), 1410..1724 in genome 2 (X axis).
+        int x1 = xOnAxis(p, 1410), x2 = xOnAxis(p, 1724), y1 = yOnAxis(p, 5966), y2 = yOnAxis(p, 6280);
+        int on = 0;
+        for (int x = x1; x <= x2; x++) {
+            int y = y1 + (y2 - y1) * (x - x1) / (x2 - x1);
+            for (int dy = -2; dy <= 2; dy++) {
+                if (img.getRGB(x, y + dy) == Color.black.getRGB()) { on++; break; }
+            }
+        }
+        assertTrue("dot drawn along " + on + " of " + (x2 - x1 + 1) + " columns", on > (x2 - x1) * 9 / 10);
+        ImageButton selectTool = find(dp, ImageButton.class);
+        mouse(selectTool, MouseEvent.MOUSE_PRESSED, 1, 1);
+        mouse(selectTool, MouseEvent.MOUSE_RELEASED, 1, 1);
+        mouse(p, MouseEvent.MOUSE_PRESSED, x1, y2);
+        mouse(p, MouseEvent.MOUSE_DRAGGED, x2, y1);
+        mouse(p, MouseEvent.MOUSE_RELEASED, x2, y1);
+        assertTrue(dp.bSwitch.isEnabled());
+        Dialogs.onEdt(() -> Dialogs.click(dp.bSwitch));
+        double slack = 2 / p.cis1factor + 2 / p.cis2factor;
+        assertEquals((5966 + 6280) / 2 - (1410 + 1724) / 2, gB.sList.getSubStripe2().getCoalignDelta(), slack);
+        assertTrue(gB.isCoaligned);
+    }
+
+    @Test
+    public void dotPlotPostScriptHoldsTheTurnedYAxisLabel() throws Exception {
+        Dialogs.menu(gB, "View", "Dot Plot");
+        DotPlotWindow dp = Dialogs.window(DotPlotWindow.class);
+        File ps = new File(dir, "dots.ps");
+        Dialogs.chooseFile(ps);
+        Dialogs.onEdt(() -> Dialogs.click(dp.bPS));
+        String text = new String(Files.readAllBytes(ps.toPath()));
+        Matcher m = Pattern.compile("(\\d+) (\\d+) 8 \\[[^\\]]*\\] \\{[^}]*\\} false 3 colorimage\n([0-9a-f\n]*)grestore")
+                .matcher(text);
+        assertTrue("no colour image", m.find());
+        FontMetrics fm = dp.plotCanvas.getFontMetrics(new Font("SansSerif", Font.PLAIN, 9));
+        int w = Integer.parseInt(m.group(1)), h = Integer.parseInt(m.group(2));
+        assertEquals(fm.getHeight(), w);
+        assertEquals(fm.stringWidth(gB.sList.getSubStripe1().getName() + " (Kb)"), h);
+        String hex = m.group(3).replace("\n", "");
+        int dark = 0;
+        for (int i = 0; i < hex.length(); i += 6) if (!hex.startsWith("ffffff", i)) dark++;
+        assertEquals(6 * w * h, hex.length());
+        assertTrue("dark pixels " + dark, dark > h && dark < w * h / 2);
+    }
+
+    /** The X of a base of genome 2 on the dot plot's X axis, as its ticks measure it. */
+    static int xOnAxis(DotPlotPanel p, int bp) {
+        Cistron c = p.cis2;
+        return p.oriX + (int)Math.round(bp * p.lenXaxis / (double)(c.getStripeTo() - c.getStripeFrom()));
+    }
+
+    /** The Y of a base of genome 1 on the dot plot's Y axis, counted up from the X axis as its ticks are. */
+    static int yOnAxis(DotPlotPanel p, int bp) {
+        Cistron c = p.cis1;
+        return p.oriY + p.lenYaxis - (int)Math.round(bp * p.lenYaxis / (double)(c.getStripeTo() - c.getStripeFrom()));
+    }
+
+    /** Sends the component a mouse event at the point, as the mouse would. */
+    static void mouse(Component c, int id, int x, int y) {
+        Dialogs.onEdt(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
+                id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0, x, y, 1, false)));
+    }
+
+    /** The first component of the type in the container, depth first. */
+    static <T> T find(Container c, Class<T> type) {
+        for (Component comp : c.getComponents()) {
+            if (type.isInstance(comp)) return type.cast(comp);
+            T t = comp instanceof Container ? find((Container)comp, type) : null;
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** The labels of the items of a submenu of the main window's menu bar. */
+    List<String> labels(String menu, String submenu) {
+        List<String> labels = new ArrayList<String>();
+        for (int i = 0; i < gB.getMenuBar().getMenuCount(); i++) {
+            Menu m = gB.getMenuBar().getMenu(i);
+            for (int j = 0; m.getLabel().equals(menu) && j < m.getItemCount(); j++) {
+                if (m.getItem(j).getLabel().equals(submenu)) {
+                    Menu sub = (Menu)m.getItem(j);
+                    for (int k = 0; k < sub.getItemCount(); k++) labels.add(sub.getItem(k).getLabel());
+                }
+            }
+        }
+        return labels;
     }
 }

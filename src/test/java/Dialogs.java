@@ -1,5 +1,6 @@
 import java.awt.AWTException;
 import java.awt.Button;
+import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -15,6 +16,8 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -27,6 +30,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /**
@@ -93,6 +97,17 @@ public class Dialogs {
         idle();
     }
 
+    /** The classes of the dialogs opened since the first ones, copied while the watcher cannot add to them. */
+    static synchronized List<String> opened(int first) {
+        return new ArrayList<String>(closed.subList(first, closed.size()));
+    }
+
+    /** Waits until the condition holds, and fails if it does not. */
+    static void await(String what, BooleanSupplier done) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) sleep(50);
+        if (!done.getAsBoolean()) throw new AssertionError(what);
+    }
+
     /** The showing window of this class, waited for. */
     static <T extends Window> T window(Class<T> type) {
         for (int i = 0; i < 200; i++) {
@@ -146,6 +161,14 @@ public class Dialogs {
             }
         }
         return null;
+    }
+
+    /** Chooses the item of the Choice as a user does, so that its listeners hear of it. */
+    static void pick(Choice c, String item) {
+        c.select(item);
+        for (ItemListener l : c.getItemListeners()) {
+            l.itemStateChanged(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
+        }
     }
 
     static void click(Button b) {

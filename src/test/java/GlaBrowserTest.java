@@ -1,12 +1,8 @@
 import static org.junit.Assert.*;
 
-import java.awt.Color;
-import java.awt.EventQueue;
 import java.awt.Frame;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
@@ -15,7 +11,6 @@ import java.nio.file.Files;
 import java.security.Permission;
 
 import MapComponents.Cistron;
-import MapComponents.HomPiece;
 import org.junit.Test;
 
 /** The main window as main builds it, with the sample project opened from its File menu. */
@@ -88,17 +83,6 @@ public class GlaBrowserTest extends ProjectTest {
         assertEquals(before, new String(Files.readAllBytes(gda.toPath())));
     }
 
-    /** Co-aligns the sample pair rpsF through Comparison > Co-align by Gene ID. */
-    void coalign() {
-        Dialogs.answer(d -> {
-            CoalignByIDDialogue c = (CoalignByIDDialogue)d;
-            c.tfGene1.setText("910000109");
-            c.tfGene2.setText("920000203");
-            Dialogs.click(c.bOK);
-        });
-        Dialogs.menu(gB, "Comparison", "Co-align by Gene ID...");
-    }
-
     @Test
     public void unloadOfGenomeTwoTakesItsComparisonAndCoalignment() {
         coalign();
@@ -133,34 +117,5 @@ public class GlaBrowserTest extends ProjectTest {
         assertEquals(0.5, dB.zoom, 0);
         Dialogs.onEdt(() -> gB.setSize(gB.getWidth() + 100, gB.getHeight() + 100));
         assertEquals("vertical thumb after a resize", (dB.hVis - 2*DerBrowser.SLIDER_CAP) / 2, dB.vert.ele);
-    }
-
-    @Test
-    public void matrixOfIdenticalProteinsIsADiagonal() throws Exception {
-        HomPiece rpsF = null;
-        for (HomPiece hp : gB.sList.getHomolog().getPieceArray()) {
-            if (hp != null && hp.getPieceMate1().getID().equals("910000109")) rpsF = hp;
-        }
-        HomPiece pair = rpsF;
-        Dialogs.press("Matrix");
-        Dialogs.onEdt(() -> new CompareInfo(gB, "Sequence Comparison", pair, true).show());
-        MatrixWindow mw = null;
-        for (int i = 0; i < 100 && (mw == null || mw.plotCanvas.canW == 0); i++) {
-            for (Window w : Window.getWindows()) if (w instanceof MatrixWindow && w.isShowing()) mw = (MatrixWindow)w;
-            Thread.sleep(50);
-        }
-        MatrixPanel mp = mw.plotCanvas;
-        BufferedImage img = new BufferedImage(mp.canW, mp.canH, BufferedImage.TYPE_INT_RGB);
-        EventQueue.invokeAndWait(() -> img.getGraphics().drawImage(mp.getImage(), 0, 0, null));
-        int on = 0, off = 0;
-        for (int x = 1; x < mp.lenXaxis; x++) {
-            for (int y = 1; y < mp.lenYaxis; y++) {
-                if (img.getRGB(mp.oriX + x, mp.oriY + y) == Color.black.getRGB()) {
-                    if (Math.abs(x - y) <= mp.factor + 1) on++; else off++;
-                }
-            }
-        }
-        assertTrue("diagonal " + on, on > mp.lenXaxis * 9 / 10);
-        assertTrue("off the diagonal " + off, off < on / 10);
     }
 }
