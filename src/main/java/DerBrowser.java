@@ -370,8 +370,9 @@ public class DerBrowser extends MapBrowser {
 
   private int pressX;
   private int pressY;
-  private int pressOffY;     // The view's offset and the co-alignment at the press, which a drag
-  private int pressDelta;    // moves from.
+  // The view's offset and the second genome's co-alignment at the press, which a drag moves from.
+  private int pressOffY;
+  private int pressDelta;
 
   private Cursor hand;
   private Cursor arrow;
