@@ -70,11 +70,8 @@ public class BrowserPairTest extends ProjectTest {
         int x = dB.x0 + (dB.mapWidth + dB.wVis) / 2;
         int y = dB.y0 + dB.hVis / 2 + 25;
         int mods = modifiers | InputEvent.BUTTON1_DOWN_MASK;
-        Dialogs.onEdt(() -> dB.dispatchEvent(new MouseEvent(dB, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), mods, x, y, 1, false)));
-        for (int i = 1; i <= 25; i++) {
-            int to = y - 2 * i;
-            Dialogs.onEdt(() -> dB.dispatchEvent(new MouseEvent(dB, MouseEvent.MOUSE_DRAGGED, System.currentTimeMillis(), mods, x, to, 0, false)));
-        }
-        Dialogs.onEdt(() -> dB.dispatchEvent(new MouseEvent(dB, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), mods, x, y - 50, 1, false)));
+        Dialogs.mouse(dB, MouseEvent.MOUSE_PRESSED, x, y, mods);
+        for (int i = 1; i <= 25; i++) Dialogs.mouse(dB, MouseEvent.MOUSE_DRAGGED, x, y - 2 * i, mods);
+        Dialogs.mouse(dB, MouseEvent.MOUSE_RELEASED, x, y - 50, mods);
     }
 }

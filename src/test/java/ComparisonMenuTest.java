@@ -14,8 +14,6 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -141,7 +139,10 @@ public class ComparisonMenuTest extends ProjectTest {
         });
         Dialogs.menu(gB, "View", "Rename Genome...");
         assertEquals("Strain A", a.getName());
-        assertEquals("[Strain A, Exemplibacter secundus B7]", labels("View", "Circular Diagram").toString());
+        Menu circular = (Menu)Dialogs.item(gB, "View", "Circular Diagram");
+        assertEquals("Strain A", circular.getItem(0).getLabel());
+        assertEquals("Exemplibacter secundus B7", circular.getItem(1).getLabel());
+        assertEquals(2, circular.getItemCount());
         assertFalse(a.isSaved());
     }
 
@@ -165,11 +166,11 @@ public class ComparisonMenuTest extends ProjectTest {
         }
         assertTrue("dot drawn along " + on + " of " + (x2 - x1 + 1) + " columns", on > (x2 - x1) * 9 / 10);
         ImageButton selectTool = find(dp, ImageButton.class);
-        mouse(selectTool, MouseEvent.MOUSE_PRESSED, 1, 1);
-        mouse(selectTool, MouseEvent.MOUSE_RELEASED, 1, 1);
-        mouse(p, MouseEvent.MOUSE_PRESSED, x1, y2);
-        mouse(p, MouseEvent.MOUSE_DRAGGED, x2, y1);
-        mouse(p, MouseEvent.MOUSE_RELEASED, x2, y1);
+        Dialogs.mouse(selectTool, MouseEvent.MOUSE_PRESSED, 1, 1, 0);
+        Dialogs.mouse(selectTool, MouseEvent.MOUSE_RELEASED, 1, 1, 0);
+        Dialogs.mouse(p, MouseEvent.MOUSE_PRESSED, x1, y2, 0);
+        Dialogs.mouse(p, MouseEvent.MOUSE_DRAGGED, x2, y1, MouseEvent.BUTTON1_DOWN_MASK);
+        Dialogs.mouse(p, MouseEvent.MOUSE_RELEASED, x2, y1, 0);
         assertTrue(dp.bSwitch.isEnabled());
         Dialogs.onEdt(() -> Dialogs.click(dp.bSwitch));
         double slack = 2 / p.cis1factor + 2 / p.cis2factor;
@@ -211,12 +212,6 @@ public class ComparisonMenuTest extends ProjectTest {
         return p.oriY + p.lenYaxis - (int)Math.round(bp * p.lenYaxis / (double)(c.getStripeTo() - c.getStripeFrom()));
     }
 
-    /** Sends the component a mouse event at the point, as the mouse would. */
-    static void mouse(Component c, int id, int x, int y) {
-        Dialogs.onEdt(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
-                id == MouseEvent.MOUSE_DRAGGED ? MouseEvent.BUTTON1_DOWN_MASK : 0, x, y, 1, false)));
-    }
-
     /** The first component of the type in the container, depth first. */
     static <T> T find(Container c, Class<T> type) {
         for (Component comp : c.getComponents()) {
@@ -225,20 +220,5 @@ public class ComparisonMenuTest extends ProjectTest {
             if (t != null) return t;
         }
         return null;
-    }
-
-    /** The labels of the items of a submenu of the main window's menu bar. */
-    List<String> labels(String menu, String submenu) {
-        List<String> labels = new ArrayList<String>();
-        for (int i = 0; i < gB.getMenuBar().getMenuCount(); i++) {
-            Menu m = gB.getMenuBar().getMenu(i);
-            for (int j = 0; m.getLabel().equals(menu) && j < m.getItemCount(); j++) {
-                if (m.getItem(j).getLabel().equals(submenu)) {
-                    Menu sub = (Menu)m.getItem(j);
-                    for (int k = 0; k < sub.getItemCount(); k++) labels.add(sub.getItem(k).getLabel());
-                }
-            }
-        }
-        return labels;
     }
 }

@@ -18,6 +18,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -135,6 +136,11 @@ public class Dialogs {
         idle();
     }
 
+    /** Sends the component a mouse event at the point, with the modifiers (InputEvent's masks), as the mouse would. */
+    static void mouse(Component c, int id, int x, int y, int modifiers) {
+        onEdt(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), modifiers, x, y, 1, false)));
+    }
+
     static void sleep(long ms) {
         try { Thread.sleep(ms); } catch (InterruptedException e) { throw new AssertionError(e); }
     }
@@ -181,7 +187,11 @@ public class Dialogs {
     static void menu(Frame frame, String... path) {
         MenuItem item = item(frame, path);
         if (!item.isEnabled()) throw new AssertionError("disabled: " + String.join(" > ", path));
-        choose(item);
+        onEdt(() -> {
+            for (ActionListener l : item.getActionListeners()) {
+                l.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getActionCommand()));
+            }
+        });
     }
 
     /** The menu item at the path of labels in the frame's menu bar. */
@@ -200,15 +210,6 @@ public class Dialogs {
             }
         }
         return item;
-    }
-
-    /** Chooses a menu item (of a menu bar or a popup), as a user does. */
-    static void choose(MenuItem item) {
-        onEdt(() -> {
-            for (ActionListener l : item.getActionListeners()) {
-                l.actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, item.getActionCommand()));
-            }
-        });
     }
 
     /**

@@ -70,10 +70,7 @@ public abstract class ProjectTest {
 
     /** Presses and releases the mouse at a point of the browser, with the modifiers (InputEvent's masks). */
     void click(int x, int y, int modifiers) {
-        Dialogs.onEdt(() -> {
-            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
-                gB.dB.dispatchEvent(new MouseEvent(gB.dB, id, System.currentTimeMillis(), modifiers, x, y, 1, false));
-            }
-        });
+        Dialogs.mouse(gB.dB, MouseEvent.MOUSE_PRESSED, x, y, modifiers);
+        Dialogs.mouse(gB.dB, MouseEvent.MOUSE_RELEASED, x, y, modifiers);
     }
 }
