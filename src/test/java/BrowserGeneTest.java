@@ -3,6 +3,8 @@ import static org.junit.Assert.*;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -86,6 +88,24 @@ public class BrowserGeneTest extends ProjectTest {
         assertTrue(shown[0], shown[0].contains("Translation generated from exon ranges"));
         String residues = shown[0].substring(shown[0].indexOf("\n\n")).replaceAll("[\\s0-9]", "");
         assertEquals(translation("NC_900002.gb", "920000204") + "*", residues);
+    }
+
+    @Test
+    public void geneInfoSavedTwiceUnderANameWithoutExtensionKeepsTheSecondText() throws Exception {
+        select(a.findCisPiece("910000101"));
+        File typed = new File(dir, "dnaA");
+        Dialogs.answer(d -> {
+            GeneInfo info = (GeneInfo)d;
+            Dialogs.chooseFile(typed);
+            Dialogs.click(info.bSave);
+            Dialogs.click(info.bProtein);
+            Dialogs.chooseFile(typed);
+            Dialogs.click(info.bSave);
+        });
+        button(dB.lGenView, dB.rGenView, dB.yRow3, "GeneInfo");
+        String saved = new String(Files.readAllBytes(new File(dir, "dnaA.txt").toPath()));
+        assertTrue(saved, saved.contains("Translation generated"));
+        assertFalse(typed.exists());
     }
 
     /** The map image as shown. */

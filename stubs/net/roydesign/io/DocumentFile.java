@@ -5,6 +5,7 @@ package net.roydesign.io;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * A file just written by the program. Creator and type codes exist only on classic Mac OS, so
@@ -29,8 +30,8 @@ public class DocumentFile {
 
     /**
      * Renames the file to end in "." plus the given extension (given without the dot), unless
-     * its name already ends so. An existing file of the new name is not replaced: that, like a
-     * missing file, throws an IOException and the file keeps its name.
+     * its name already ends so. An existing file of the new name is replaced, as a Save writes
+     * over what it is saved to. A missing file throws an IOException.
      */
     public void setExtension(String extension) throws IOException {
         String ending = "." + extension;
@@ -38,7 +39,7 @@ public class DocumentFile {
             return;
         }
         File renamed = new File(file.getParentFile(), file.getName() + ending);
-        Files.move(file.toPath(), renamed.toPath());
+        Files.move(file.toPath(), renamed.toPath(), StandardCopyOption.REPLACE_EXISTING);
         file = renamed;
     }
 }
