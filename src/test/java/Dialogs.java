@@ -246,9 +246,15 @@ public class Dialogs {
     static File copySamples(File dir) throws Exception {
         for (String name : new String[] {"NC_900001.gda", "NC_900001.seq", "NC_900002.gda", "NC_900002.seq",
                 "A_vs_B.hom", "A_vs_B.prj", "NC_900001.ptt", "NC_900002_cog.txt", "NC_900001_replication.set"}) {
-            Files.copy(Dialogs.class.getResourceAsStream("samples/" + name), new File(dir, name).toPath(),
-                    StandardCopyOption.REPLACE_EXISTING);
+            copySample(dir, name);
         }
         return dir;
+    }
+
+    /** Copies the test data file into the folder, and returns the copy. */
+    static File copySample(File dir, String name) throws Exception {
+        File file = new File(dir, name);
+        Files.copy(Dialogs.class.getResourceAsStream("samples/" + name), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return file;
     }
 }

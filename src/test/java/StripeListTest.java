@@ -1,9 +1,6 @@
 import static org.junit.Assert.*;
 
 import java.awt.Window;
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import MapComponents.Cistron;
 import MapComponents.HomPiece;
@@ -31,9 +28,7 @@ public class StripeListTest {
     }
 
     void open(String sample, String... menuPath) throws Exception {
-        File file = tmp.newFile(sample);
-        Files.copy(Dialogs.class.getResourceAsStream("samples/" + sample), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        Dialogs.chooseFile(file);
+        Dialogs.chooseFile(Dialogs.copySample(tmp.getRoot(), sample));
         Dialogs.menu(gB, menuPath);
     }
 
