@@ -122,6 +122,12 @@ public class Dialogs {
 
     /** Clicks the middle of the component with the real mouse, so that a blocked window ignores it. */
     static void mouseClick(Component c) {
+        // With no window manager a new window may still read 0,0 while the X server shows it elsewhere; a move makes them agree.
+        Component top = c;
+        while (!(top instanceof Window)) top = top.getParent();
+        Window w = (Window)top;
+        onEdt(() -> w.setLocation(w.getX() + 1, w.getY()));
+        idle();
         Point p = c.getLocationOnScreen();
         try {
             Robot robot = new Robot();
