@@ -509,13 +509,13 @@ public class DotPlotPanel extends Panel {
 		int genomeLength2 = (int)(cis2.getStripeTo() - cis2.getStripeFrom());
 		TickCalc tcalc1 = new TickCalc(genomeLength1);
 		int tickNum1 = tcalc1.getNumSegments();
-		// This is integer arithmetic and the multiplication comes first. Example: a 50,000 bp
-		// segment on a 400 px axis for a 2,000,000 bp stripe gives a 10 px spacing. Truncation
-		// means tick spacing can fall slightly short of the true scale.
-		int tickSep1 = (tcalc1.getSegmentLength() * lenYaxis) / genomeLength1;
+		// The spacing is kept in pixels with its fraction, and each tick is truncated only where it
+		// is drawn. Example: a 50,000 bp segment on a 400 px axis for a 2,000,000 bp stripe gives
+		// a 10 px spacing.
+		double tickSep1 = ((double)tcalc1.getSegmentLength() * lenYaxis) / genomeLength1;
 		TickCalc tcalc2 = new TickCalc(genomeLength2);
 		int tickNum2 = tcalc2.getNumSegments();
-		int tickSep2 = (tcalc2.getSegmentLength() * lenXaxis) / genomeLength2;
+		double tickSep2 = ((double)tcalc2.getSegmentLength() * lenXaxis) / genomeLength2;
 
 		// FACTORS FOR PIXEL LOCATION
 		int x1, y1, x2, y2;
@@ -526,7 +526,7 @@ public class DotPlotPanel extends Panel {
 		for (int i = 1; i < tickNum1 + 1; i++) {
 			// TICK
 			x1 = oriX;
-			y1 = oriY + lenYaxis - i * tickSep1;
+			y1 = oriY + lenYaxis - (int)(i * tickSep1);
 			x2 = x1 - TICK_LEN;
 			y2 = y1;
 			g.setColor(Color.black);
@@ -545,13 +545,13 @@ public class DotPlotPanel extends Panel {
 
 			xText = oriX + TICK_LEN;
 			// Adding half the ascent lines the label's vertical centre up with the tick.
-			yText = oriY + lenYaxis - i * tickSep1 + fm.getAscent() / 2;
+			yText = oriY + lenYaxis - (int)(i * tickSep1) + fm.getAscent() / 2;
 			g.drawString(numString, xText, yText);
 		}
 
 		for (int i = 1; i < tickNum2 + 1; i++) {
 			// TICK
-			x1 = oriX + i * tickSep2;
+			x1 = oriX + (int)(i * tickSep2);
 			y1 = oriY + lenYaxis;
 			x2 = x1;
 			y2 = y1 + TICK_LEN;
@@ -569,7 +569,7 @@ public class DotPlotPanel extends Panel {
 				numString = nf.sigFigFormat(tickValue2, 2, true);
 			}
 
-			xText = oriX + i * tickSep2 - fm.stringWidth(numString) / 2;
+			xText = oriX + (int)(i * tickSep2) - fm.stringWidth(numString) / 2;
 			// X-axis labels sit above the axis line, inside the plot, because the baseline is
 			// TICK_LEN above it.
 			yText = oriY + lenYaxis - TICK_LEN;

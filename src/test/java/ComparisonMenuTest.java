@@ -165,6 +165,13 @@ public class ComparisonMenuTest extends ProjectTest {
             }
         }
         assertTrue("dot drawn along " + on + " of " + (x2 - x1 + 1) + " columns", on > (x2 - x1) * 9 / 10);
+        // The last ticks, 6 kb up genome 1 and 5 kb along genome 2, mark those bases.
+        boolean yTick = false, xTick = false;
+        for (int d = -1; d <= 1; d++) {
+            yTick |= img.getRGB(p.oriX - 3, yOnAxis(p, 6000) + d) == Color.black.getRGB();
+            xTick |= img.getRGB(xOnAxis(p, 5000) + d, p.oriY + p.lenYaxis + 3) == Color.black.getRGB();
+        }
+        assertTrue("6 kb tick on genome 1: " + yTick + ", 5 kb tick on genome 2: " + xTick, yTick && xTick);
         ImageButton selectTool = find(dp, ImageButton.class);
         Dialogs.mouse(selectTool, MouseEvent.MOUSE_PRESSED, 1, 1, 0);
         Dialogs.mouse(selectTool, MouseEvent.MOUSE_RELEASED, 1, 1, 0);
