@@ -22,6 +22,7 @@ public class HoriGraphCanvas extends Canvas {
     int canW, canH;// dimensions of canvas
     int oriX, oriY;// origin co-ordinates
     int hLen;// horizontal length across which maps are represented
+    int topDrop;// title drop, taken off the usable height
 
     public class FeatureSet {
 	CisPiece cpSet[];
@@ -284,7 +285,7 @@ public class HoriGraphCanvas extends Canvas {
 	oriY = (int) (cH * 0.05);// 5% from top default
 	oriX = (int) (cW * 0.05);// 5% from left default
 	FontMetrics fmt = g.getFontMetrics(titleF);
-	int topDrop = 0;// default
+	topDrop = 0;// default
 	if (titleOn) {
 	    // The top margin is two title line heights, so the title, drawn one line down, sits clear
 	    // of the first group.
@@ -314,7 +315,7 @@ public class HoriGraphCanvas extends Canvas {
     }
 
     private void calcUnitHeight() {
-	double cH = canH;
+	double cH = canH - topDrop;// usable height below the title
 	int numSteps = 0;
 	if (showDirection) {
 	    if (numGroupMembs > 1) {
@@ -335,8 +336,8 @@ public class HoriGraphCanvas extends Canvas {
 	    }
 	}
 
-	// Only 90% of the canvas height is used. Integer truncation can leave unitHt at 0 on a very
-	// short canvas.
+	// Only 90% of the height below the title is used. Integer truncation can leave unitHt at 0 on
+	// a very short canvas.
 	unitHt = (int) (cH * 0.9 / numSteps);// height of unit in canvas pixels
     }
 
@@ -378,7 +379,7 @@ public class HoriGraphCanvas extends Canvas {
 		minGpHt = minUnitHt * (3 * numGroupMembs);
 	    }
 	}
-	double cH = canH;
+	double cH = canH - topDrop;// usable height below the title
 	// Integer division rounds down, so only whole groups that fit at minUnitHt are counted. A
 	// short canvas can give 0 groups, and then nothing is drawn.
 	newNumGroups = (int) (cH * 0.9 / minGpHt);

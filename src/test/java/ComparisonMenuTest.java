@@ -114,6 +114,15 @@ public class ComparisonMenuTest extends ProjectTest {
         String text = new String(Files.readAllBytes(ps.toPath()));
         assertTrue(text.startsWith("%!PS-Adobe-2.0"));
         assertTrue(text.contains("(Exemplibacter primus A1) show") && text.contains("showpage"));
+        // Made low, the diagram still keeps its groups, below the title, above the bottom edge.
+        HoriGraphCanvas c = hw.plotCanvas;
+        Dialogs.onEdt(() -> {
+            window.setSize(window.getWidth(), window.getHeight() - c.getHeight() + 300);
+            window.validate();
+            c.paint(new BufferedImage(c.getWidth(), c.getHeight(), BufferedImage.TYPE_INT_RGB).getGraphics());
+        });
+        assertTrue(c.oriY + " + " + c.numGroups + " x " + c.groupHt + " px in " + c.getHeight(),
+                c.oriY + c.numGroups * c.groupHt <= c.getHeight());
     }
 
     @Test
