@@ -813,10 +813,10 @@ public class CircGraphCanvas extends Canvas {
 		// method needs to check which FeatureSets are set to custom == true and assemble
 		// list of lower rings that have custom data. The number of these picks the colour
 		
-		boolean [] customRing = new boolean [4];
+		boolean [] customRing = new boolean [RINGS];
 		
-		// Only rings 0..3 are checked, so custom rings at 4 or above never raise the count.
-		for (int j = 0; j < 4; j++) {
+		// Every ring is checked, so custom rings at 4 or above raise the count too.
+		for (int j = 0; j < RINGS; j++) {
 			if (ringSet[j] != null) {
 				customRing[j] = ringSet[j].getCustom();
 			} else {
@@ -836,9 +836,8 @@ public class CircGraphCanvas extends Canvas {
 			}			
 		}
 		
-		// Four colours hold at most three custom rings below, since only rings 0..3 are counted; a
-		// custom ring at pos 5 or higher with all of 0..3 custom would index past the array.
-		return colourSet[cusNum];
+		// With four or more custom rings below, the four colours are taken round again.
+		return colourSet[cusNum % colourSet.length];
 	}
 	
 
