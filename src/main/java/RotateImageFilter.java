@@ -38,7 +38,7 @@ public class RotateImageFilter extends ImageFilter {
 		}
 		for (int row = 0; row < h; row++) {
 			for (int col = 0; col < w; col++) {
-				bytePixels[dst(col + x, row + y)] = pixels[off++];
+				bytePixels[dst(col + x, row + y)] = pixels[off + row * scansize + col];
 			}
 		}
 		return;
@@ -57,7 +57,7 @@ public class RotateImageFilter extends ImageFilter {
 		}
 		for (int row = 0; row < h; row++) {
 			for (int col = 0; col < w; col++) {
-				intPixels[dst(col + x, row + y)] = pixels[off++];
+				intPixels[dst(col + x, row + y)] = pixels[off + row * scansize + col];
 			}
 		}
 		return;
