@@ -798,6 +798,7 @@ public class CircGraphCanvas extends Canvas {
 		plotImage = createImage (canW, canH);
 		Graphics gi = plotImage.getGraphics();
 		paint(gi);
+		gi.dispose();
 		
 		return plotImage;
 	

@@ -592,6 +592,7 @@ public class DotPlotPanel extends Panel {
 		plotImage = createImage(canW, canH);
 		Graphics gi = plotImage.getGraphics();
 		paint(gi);
+		gi.dispose();
 		return plotImage;
 	}
 

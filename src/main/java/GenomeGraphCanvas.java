@@ -222,6 +222,7 @@ public class GenomeGraphCanvas extends Canvas {
         plotImage = createImage(canW, canH);
         Graphics gi = plotImage.getGraphics();
         paint(gi);
+        gi.dispose();
         return plotImage;
     }
 

@@ -469,6 +469,7 @@ public class HoriGraphCanvas extends Canvas {
 	plotImage = createImage(canW, canH);
 	Graphics gi = plotImage.getGraphics();
 	paint(gi);// paint into the image's graphics context
+	gi.dispose();
 	return plotImage;
     }
 

@@ -296,6 +296,7 @@ public class MatrixPanel extends Panel {
 		plotImage = createImage(canW, canH);
 		Graphics gi = plotImage.getGraphics();
 		paint(gi);
+		gi.dispose();
 		return plotImage;
 	}
 }
