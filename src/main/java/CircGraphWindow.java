@@ -639,7 +639,10 @@ public class CircGraphWindow
          String filename = fd.getFile();
          // A cancelled dialog returns a null file name, and nothing is written in that case.
          if (filename == null || filename.length() == 0)
+         {
+            fd.dispose();
             return;
+         }
 
          File fi = new File(directory, filename);
 
@@ -665,9 +668,12 @@ public class CircGraphWindow
          }
          catch (IOException e)
          {
-            // A write failure is only logged to standard output. The code still goes on to set the
-            // file type and extension afterwards.
+            // A write failure is logged to standard output and told to the user, and the file is
+            // left untagged.
             System.out.println(new StringBuffer("Error saving file ").append(e).toString());
+            gB.showAlert("Error", "Error saving file!");
+            fd.dispose();
+            return;
          }
          DocumentFile docFile = new DocumentFile(fi);
          // Failures while setting the Mac creator, type and extension are ignored, so the file

@@ -936,8 +936,10 @@ public class DotPlotWindow extends Frame implements ActionListener {
         directory = fd.getDirectory();
         String filename = fd.getFile();
         // A cancelled dialog returns a null file, and in that case nothing is written.
-        if (filename == null || filename.length() == 0)
+        if (filename == null || filename.length() == 0) {
+           fd.dispose();
            return;
+        }
         File fi = new File(directory, filename);
 
         // write postscript output
@@ -960,6 +962,9 @@ public class DotPlotWindow extends Frame implements ActionListener {
         }
         catch(IOException e){
             System.out.println(new StringBuffer("Error saving file ").append(e).toString());
+            gB.showAlert("Error", "Error saving file!");
+            fd.dispose();
+            return;
         }
                                                                                                 
         net.roydesign.io.DocumentFile docFile = new net.roydesign.io.DocumentFile(fi);

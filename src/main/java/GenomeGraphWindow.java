@@ -437,7 +437,10 @@ public class GenomeGraphWindow extends Frame implements ActionListener{
    fd.show();
    directory = fd.getDirectory();
    String filename = fd.getFile();
-   if (filename == null || filename.length() == 0) return;
+   if (filename == null || filename.length() == 0) {
+    fd.dispose();
+    return;
+   }
    File fi = new File(directory, filename); 
    
    StringWriter sw = new StringWriter();
@@ -459,7 +462,12 @@ public class GenomeGraphWindow extends Frame implements ActionListener{
     pw.println("showpage");
     pw.close();
    }
-   catch (IOException err) {System.out.println(new StringBuffer("Error saving file ").append(err).toString());}
+   catch (IOException err) {
+    System.out.println(new StringBuffer("Error saving file ").append(err).toString());
+    gB.showAlert("Error", "Error saving file!");
+    fd.dispose();
+    return;
+   }
     
    DocumentFile docFile = new DocumentFile(fi);
    try {

@@ -662,10 +662,12 @@ public class HoriGraphWindow extends Frame implements ActionListener {
 		// writing.
 		if (filename != null){
 			if (filename.length() == 0){
+				fd.dispose();
 				return;
 			}
 		}
 		else {
+			fd.dispose();
 			return;
 		}
 
@@ -692,9 +694,12 @@ public class HoriGraphWindow extends Frame implements ActionListener {
 			pw.close();
 		}
 		catch(IOException e){
-			// A write failure is only reported on the console, and the file type is still set
-			// below.
+			// A write failure is reported on the console and to the user, and the file type is
+			// not set.
 			System.out.println("Error saving file "+e);
+			gB.showAlert("Error", "Error saving file!");
+			fd.dispose();
+			return;
 		}
 		
 		DocumentFile docFile = new DocumentFile(fi);

@@ -442,6 +442,7 @@ public class MatrixWindow extends Frame implements ActionListener {
 	    String filename = fd.getFile();
 
 	    if (filename == null || filename.length() == 0) { // cancelled
+		    fd.dispose();
 		    return;
 	    }
 
@@ -466,8 +467,11 @@ public class MatrixWindow extends Frame implements ActionListener {
 	 	pw.close();
  	    } catch (IOException e) {
                 System.out.println("Error saving file " + e);
+                gB.showAlert("Error", "Error saving file!");
+                fd.dispose();
+                return;
 	    }
-            // This runs even if writing failed. Failures to set the Mac creator/type or the
+            // This runs only if writing succeeded. Failures to set the Mac creator/type or the
             // extension are ignored.
             DocumentFile docFile = new DocumentFile(fi);
 
