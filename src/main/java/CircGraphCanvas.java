@@ -964,8 +964,10 @@ int hitPoint = (int) hPoint;
 		theta = Math.atan (tanTheta);
 		sinTheta = Math.sin (theta);
 		
-		// now divide y value by sin of theta
+		// now divide y value by sin of theta; on the centre's horizontal line sin is 0, and the
+		// distance is the x offset
 		double d = (double) (cenY - y)/sinTheta;
+		if (sinTheta == 0) d = x - cenX;
 		
 		int dist = (int) Math.round (d);
 		dist = Math.abs (dist);
