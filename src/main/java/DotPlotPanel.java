@@ -606,6 +606,7 @@ public class DotPlotPanel extends Panel {
 			String s = note.getText();
 			Graphics g = getGraphics();
 			FontMetrics fm = g.getFontMetrics(textF);
+			g.dispose();
 			int x = xFromRefX(note.getRefX());
 			int xMin = x + 5;
 			int xMax = xMin + fm.stringWidth(s);
@@ -1212,8 +1213,9 @@ public class DotPlotPanel extends Panel {
 				setSize(wd, ht);
 				setVisible(true);
 				requestFocus();
-				// Each activation adds exitCheck again, so a note activated several times has it
-				// registered several times and checkNote runs once per registration on focus loss.
+				// exitCheck is removed before it is added, so a note activated several times has it
+				// registered once and checkNote runs once on focus loss.
+				removeFocusListener(exitCheck);
 				addFocusListener(exitCheck);
 			}
 			else {
@@ -1307,8 +1309,8 @@ public class DotPlotPanel extends Panel {
 
 			// RESIZE TEXTNOTE TO FIT ITS TEXT
 			Font f = note.getFont();
-			Graphics g = note.getGraphics();
-			FontMetrics fm = g.getFontMetrics(f);
+			// A note hidden as it loses focus has no graphics, so the metrics come from the note.
+			FontMetrics fm = note.getFontMetrics(f);
 			// Text wider than the minimum gets a width of its pixel width plus 5. Narrower text
 			// falls back to MIN_WIDTH. Text exactly MIN_WIDTH wide leaves the width unchanged.
 			if (fm.stringWidth(noteString) > note.getMinWidth()) {
