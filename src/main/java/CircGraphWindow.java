@@ -665,6 +665,8 @@ public class CircGraphWindow
             pw.println(sw.toString());
             pw.println("showpage");
             pw.close();
+            // PrintWriter keeps write errors, a full disk among them, to itself until asked.
+            if (pw.checkError()) throw new IOException("Error writing " + fi);
          }
          catch (IOException e)
          {

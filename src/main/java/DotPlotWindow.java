@@ -959,6 +959,8 @@ public class DotPlotWindow extends Frame implements ActionListener {
             pw.println(sw.toString());
             pw.println("showpage");
             pw.close();
+            // PrintWriter keeps write errors, a full disk among them, to itself until asked.
+            if (pw.checkError()) throw new IOException("Error writing " + fi);
         }
         catch(IOException e){
             System.out.println(new StringBuffer("Error saving file ").append(e).toString());

@@ -692,6 +692,8 @@ public class HoriGraphWindow extends Frame implements ActionListener {
 			pw.println(sw.toString());
 			pw.println("showpage");
 			pw.close();
+			// PrintWriter keeps write errors, a full disk among them, to itself until asked.
+			if (pw.checkError()) throw new IOException("Error writing " + fi);
 		}
 		catch(IOException e){
 			// A write failure is reported on the console and to the user, and the file type is

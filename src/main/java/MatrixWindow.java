@@ -465,6 +465,8 @@ public class MatrixWindow extends Frame implements ActionListener {
 	 	pw.println(sw.toString());
 		pw.println("showpage");
 	 	pw.close();
+		// PrintWriter keeps write errors, a full disk among them, to itself until asked.
+		if (pw.checkError()) throw new IOException("Error writing " + fi);
  	    } catch (IOException e) {
                 System.out.println("Error saving file " + e);
                 gB.showAlert("Error", "Error saving file!");
