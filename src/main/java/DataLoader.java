@@ -64,11 +64,11 @@ public class DataLoader {
 
                     // A qualifier line belongs to the current CDS only while column 5 is blank;
                     // the first line failing this ends the feature and is rechecked by the outer
-                    // loop as a possible next CDS header. A line shorter than six characters
-                    // throws and aborts the whole parse.
-                    while (((line = bReader.readLine()) != null) && (line.substring(5, 6).equals(" "))) {
+                    // loop as a possible next CDS header. A line shorter than six characters,
+                    // such as a blank line, ends the feature too.
+                    while (((line = bReader.readLine()) != null) && (line.length() > 5) && (line.substring(5, 6).equals(" "))) {
                         String tok = "";
-                        if (line.trim().startsWith("/gene")) {
+                        if (line.trim().startsWith("/gene=")) {
                             StringTokenizer st = new StringTokenizer(line, "\"");
                             // The first token is the text before the opening quote; the second is
                             // the quoted value.

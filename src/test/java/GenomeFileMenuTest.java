@@ -97,4 +97,18 @@ public class GenomeFileMenuTest extends ProjectTest {
         assertFalse(a.isSaved());
         assertEquals("[FileDialog, FileDialog, DataLoadDialog, Alert]", Dialogs.closed.toString());
     }
+
+    @Test
+    public void annotationImportKeepsGeneOverSynonymAndReadsPastABlankLine() throws Exception {
+        File data = new File(dir, "blank_line.txt");
+        Files.write(data.toPath(), ("     CDS             5966..6280\n                     /gene=\"rpsF2\"\n"
+                + "                     /protein_id=\"YP_900109.2\"\n\n     CDS             110..658\n"
+                + "                     /gene=\"dnaA\"\n                     /gene_synonym=\"dnaH\"\n"
+                + "                     /protein_id=\"YP_900101.2\"\n").getBytes());
+        Dialogs.chooseFile(data);
+        Dialogs.press("OK");
+        Dialogs.menu(gB, "File", "Import Annotation Data", a.getUniqueName());
+        assertEquals("rpsF2", a.findCisPiece("910000109").getName());
+        assertEquals("dnaA", a.findCisPiece("910000101").getName());
+    }
 }
