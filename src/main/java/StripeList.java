@@ -250,8 +250,8 @@ public class StripeList {
                         cogID = "";
                         feature = "";
                         code = 1;
-			    } else if ((inputString.substring(5,8).equals("CDS")) || (inputString.substring(5,9).equals("tRNA")) || 
-			            (inputString.substring(5,9).equals("rRNA"))) { //check if new gene
+			    } else if ((inputString.length() > 8) && ((inputString.substring(5,8).equals("CDS")) || (inputString.substring(5,9).equals("tRNA")) || 
+			            (inputString.substring(5,9).equals("rRNA")))) { //check if new gene
 			        if(!atStart) {
 			            if (curpiece >= pieceLength - 1) {
 			                pieceLength *= 2;
@@ -397,10 +397,10 @@ public class StripeList {
 		        	    	vTo.addElement(iTo);
 			    }					
     			// Qualifier lines have a blank in column 5. The loop stops at the next feature
-    			// key, at ORIGIN, or at end of input, and leaves that line in inputString for the
-    			// outer loop to handle without reading again.
-    			while (((inputString = bReader.readLine()) != null) && (!inputString.trim().startsWith("ORIGIN")) && (inputString.substring(5,6).equals(" "))) { // reads remaining fields
-				    if (inputString.trim().startsWith("/gene")) {
+    			// key, at ORIGIN, at a line shorter than six characters, or at end of input, and
+    			// leaves that line in inputString for the outer loop to handle without reading again.
+    			while (((inputString = bReader.readLine()) != null) && (!inputString.trim().startsWith("ORIGIN")) && (inputString.length() > 5) && (inputString.substring(5,6).equals(" "))) { // reads remaining fields
+				    if (inputString.trim().startsWith("/gene=")) {
 				        st = new StringTokenizer(inputString, "\"");
 				        tok = st.nextToken(); // read through /gene token
 				        name = st.nextToken(); // bingo!
@@ -732,10 +732,12 @@ public class StripeList {
 					        nwScore = nwFlo.floatValue();
 					    } catch (NumberFormatException e) {
 					        showAlert("Error parsing comparison values!");
+					        continue; // a line that cannot be read adds no pair
 					    }
 					}
 				} catch (Exception e) {
 					showAlert("Error parsing input file!");
+					continue;
 				}
 			    if (curpiece >= pieceLength - 1) {
 					pieceLength *= 2;

@@ -1,6 +1,9 @@
 import static org.junit.Assert.*;
 
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 
 import MapComponents.Cistron;
 import MapComponents.HomPiece;
@@ -53,5 +56,31 @@ public class StripeListTest {
         open("header_only.gb", "File", "Open GenBank File...");
         assertEquals(0, gB.sList.getSize());
         assertEquals("[FileDialog, Alert]", Dialogs.closed.toString());
+    }
+
+    @Test
+    public void genBankFileWithoutSequenceReadsPastBlankLineAndEndMarkAndKeepsGeneOverSynonym() throws Exception {
+        File gb = tmp.newFile("blank_line.gb");
+        Files.write(gb.toPath(), ("ACCESSION   NC_900009\nFEATURES             Location/Qualifiers\n     source          1..900\n"
+                + "                     /organism=\"Exemplibacter\"\n     CDS             10..300\n                     /gene=\"dnaA\"\n"
+                + "                     /gene_synonym=\"dnaH\"\n\n     CDS             400..600\n//\n").getBytes());
+        Dialogs.chooseFile(gb);
+        Dialogs.menu(gB, "File", "Open Data File...");
+        assertEquals(1, gB.sList.getSize());
+        Cistron c = (Cistron)gB.sList.getStripe(0);
+        assertEquals(2, c.getNumObj());
+        assertEquals("dnaA", c.getPiece(0).getName());
+    }
+
+    @Test
+    public void comparisonLinesThatCannotBeReadAlertAndAddNoPair() throws Exception {
+        open("NC_900001.gb", "File", "Open GenBank File...");
+        open("NC_900002.gb", "File", "Open GenBank File...");
+        File hom = Dialogs.copySample(tmp.getRoot(), "A_vs_B.hom");
+        Files.write(hom.toPath(), "910000108|920000209|n/a|0.5\n\n".getBytes(), StandardOpenOption.APPEND);
+        Dialogs.chooseFile(hom);
+        Dialogs.menu(gB, "File", "Load Comparison File...");
+        assertEquals(10, gB.sList.getHomolog().getNumObj());
+        assertEquals("[FileDialog, FileDialog, FileDialog, Alert, Alert]", Dialogs.closed.toString());
     }
 }
