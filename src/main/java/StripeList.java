@@ -136,9 +136,6 @@ public class StripeList {
 						    } catch (NumberFormatException e) { 
 						        stripeTo = stripeToTemp;
 						    }
-						    // Widens the list-wide range only; it never shrinks leftEnd or
-						    // rightEnd.
-						    setEnds(stripeFrom, stripeTo);
 			    		}
 			    	}	
 			    	// The first quoted token after /organism becomes the stripe name. A name split
@@ -166,6 +163,9 @@ public class StripeList {
 	        }
 	        cis.setDirectory(directory);
 	        list.addElement(cis);
+	        // Widens the list-wide range only once the stripe is added; it never shrinks leftEnd or
+	        // rightEnd.
+	        setEnds(stripeFrom, stripeTo);
 			// Must run after the add so the new stripe is compared against the stripes already
 			// loaded.
 			assignUniqueNames();			
@@ -1170,9 +1170,8 @@ public class StripeList {
 	    String homolPartner = "";
 	    Stripe hideStripe = findStripeByUName(uName);
 	    String hideID = hideStripe.getID();
-	    // The && binds tighter than ||, so a match on stripeID2 is tested even when no homolog is
-	    // loaded. An unknown uName makes getID throw.
-	    if (hasHomolog() && (hideID.equals(stripeID1)) || (hideID.equals(stripeID2))) {
+	    // Only a loaded homolog has partners. An unknown uName makes getID throw.
+	    if (hasHomolog() && ((hideID.equals(stripeID1)) || (hideID.equals(stripeID2)))) {
 	        homolPartner = hom.getUniqueName();
 	    } else {
 	        return null;
