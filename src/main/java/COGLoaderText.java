@@ -32,10 +32,13 @@ public class COGLoaderText{
 	
 	try{
 	    String line;
-	    // Every line must hold at least three tokens; a blank or short line throws and ends the
-	    // whole load with parsed false.
+	    // A line with fewer than three tokens, such as a blank line, is skipped like one naming
+	    // no gene.
 	    while((line = bReader.readLine()) != null){
 		StringTokenizer st = new StringTokenizer(line);
+		if(st.countTokens() < 3){
+		    continue;
+		}
 		String geneName= st.nextToken();
 		String cogID = st.nextToken();
 		String charString = st.nextToken();
