@@ -65,7 +65,7 @@ public class CustomSetReader {
 				Alert al = new Alert(parent, "Error", "No Genome with id: " + line);
 				al.show();
 			}
-		} catch (IOException e) {
+		} catch (Exception e) {
 			System.out.println (e.toString());
 		}
 	}
