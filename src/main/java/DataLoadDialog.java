@@ -382,10 +382,11 @@ public class DataLoadDialog extends Dialog implements ActionListener
    }
    
    public void setWaitCursor (boolean wait) {
+	   // The dialog is already hidden while the data loads, so the main window shows the wait.
 	   if (wait) {
-		   setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		   gB.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	   } else {
-		   setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		   gB.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	   }
    }
    
