@@ -305,7 +305,7 @@ public class DataLoadDialog extends Dialog implements ActionListener
 		   setVisible(false);
 		   boolean parsed = false;
 		   setWaitCursor(true);
-		   DataLoader dl = new DataLoader(bReader, cis, nameImport, productImport, blastImport, categoryImport, 
+		   DataLoader dl = new DataLoader(bReader, cis, gB.getStripeList().getCategoryList(), nameImport, productImport, blastImport, categoryImport, 
 					   cogIDImport, commentsImport, experimentalImport	);
 		   parsed = dl.isParsed();
 		   dB.resetStripes();

@@ -25,10 +25,11 @@ public class DataLoader {
     boolean importComments = true;
     boolean importExperimental = true;
 
-    public DataLoader(BufferedReader bReader, Cistron cis, boolean importName, boolean importProduct, boolean importBlast
+    public DataLoader(BufferedReader bReader, Cistron cis, CategoryList cList, boolean importName, boolean importProduct, boolean importBlast
         , boolean importCategory, boolean importCogID, boolean importComments, boolean importExperimental)
     {
         this.cis = cis;
+        this.cList = cList;
         this.bReader = bReader;
         this.importName = importName;
         this.importProduct = importProduct;
@@ -201,7 +202,6 @@ public class DataLoader {
 
                             if (!(category.equals("")) && importCategory) {
                                 // A category name with no matching ColourCategory is ignored.
-                                cList = new CategoryList();
 
                                 ColourCategory cat;
                                 if ((cat = cList.findColCat(category)) != null) {

@@ -4,6 +4,7 @@ import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
@@ -94,6 +95,7 @@ public class GenomeFileMenuTest extends ProjectTest {
         Dialogs.menu(gB, "File", "Import Annotation Data", a.getUniqueName());
         assertEquals("yaaH", cds2.getName());
         assertEquals("Unknown function", cds2.getColourCat().getCategory());
+        assertTrue(a.catFind(gB.sList.getCategoryList().findColCat('S'), new Vector()).contains(cds2));
         assertFalse(a.isSaved());
         assertEquals("[FileDialog, FileDialog, DataLoadDialog, Alert]", Dialogs.closed.toString());
     }
