@@ -305,7 +305,7 @@ public class DataLoadDialog extends Dialog implements ActionListener
 		   setVisible(false);
 		   boolean parsed = false;
 		   setWaitCursor(true);
-		   DataLoader dl = new DataLoader(bReader, cis, nameImport, productImport, blastImport, categoryImport, 
+		   DataLoader dl = new DataLoader(bReader, cis, gB.getStripeList().getCategoryList(), nameImport, productImport, blastImport, categoryImport, 
 					   cogIDImport, commentsImport, experimentalImport	);
 		   parsed = dl.isParsed();
 		   dB.resetStripes();
@@ -382,10 +382,11 @@ public class DataLoadDialog extends Dialog implements ActionListener
    }
    
    public void setWaitCursor (boolean wait) {
+	   // The dialog is already hidden while the data loads, so the main window shows the wait.
 	   if (wait) {
-		   setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		   gB.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	   } else {
-		   setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		   gB.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	   }
    }
    

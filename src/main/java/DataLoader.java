@@ -25,10 +25,11 @@ public class DataLoader {
     boolean importComments = true;
     boolean importExperimental = true;
 
-    public DataLoader(BufferedReader bReader, Cistron cis, boolean importName, boolean importProduct, boolean importBlast
+    public DataLoader(BufferedReader bReader, Cistron cis, CategoryList cList, boolean importName, boolean importProduct, boolean importBlast
         , boolean importCategory, boolean importCogID, boolean importComments, boolean importExperimental)
     {
         this.cis = cis;
+        this.cList = cList;
         this.bReader = bReader;
         this.importName = importName;
         this.importProduct = importProduct;
@@ -64,11 +65,11 @@ public class DataLoader {
 
                     // A qualifier line belongs to the current CDS only while column 5 is blank;
                     // the first line failing this ends the feature and is rechecked by the outer
-                    // loop as a possible next CDS header. A line shorter than six characters
-                    // throws and aborts the whole parse.
-                    while (((line = bReader.readLine()) != null) && (line.substring(5, 6).equals(" "))) {
+                    // loop as a possible next CDS header. A line shorter than six characters,
+                    // such as a blank line, ends the feature too.
+                    while (((line = bReader.readLine()) != null) && (line.length() > 5) && (line.substring(5, 6).equals(" "))) {
                         String tok = "";
-                        if (line.trim().startsWith("/gene")) {
+                        if (line.trim().startsWith("/gene=")) {
                             StringTokenizer st = new StringTokenizer(line, "\"");
                             // The first token is the text before the opening quote; the second is
                             // the quoted value.
@@ -201,7 +202,6 @@ public class DataLoader {
 
                             if (!(category.equals("")) && importCategory) {
                                 // A category name with no matching ColourCategory is ignored.
-                                cList = new CategoryList();
 
                                 ColourCategory cat;
                                 if ((cat = cList.findColCat(category)) != null) {

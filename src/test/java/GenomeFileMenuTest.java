@@ -4,6 +4,7 @@ import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
@@ -94,7 +95,22 @@ public class GenomeFileMenuTest extends ProjectTest {
         Dialogs.menu(gB, "File", "Import Annotation Data", a.getUniqueName());
         assertEquals("yaaH", cds2.getName());
         assertEquals("Unknown function", cds2.getColourCat().getCategory());
+        assertTrue(a.catFind(gB.sList.getCategoryList().findColCat('S'), new Vector()).contains(cds2));
         assertFalse(a.isSaved());
         assertEquals("[FileDialog, FileDialog, DataLoadDialog, Alert]", Dialogs.closed.toString());
+    }
+
+    @Test
+    public void annotationImportKeepsGeneOverSynonymAndReadsPastABlankLine() throws Exception {
+        File data = new File(dir, "blank_line.txt");
+        Files.write(data.toPath(), ("     CDS             5966..6280\n                     /gene=\"rpsF2\"\n"
+                + "                     /protein_id=\"YP_900109.2\"\n\n     CDS             110..658\n"
+                + "                     /gene=\"dnaA\"\n                     /gene_synonym=\"dnaH\"\n"
+                + "                     /protein_id=\"YP_900101.2\"\n").getBytes());
+        Dialogs.chooseFile(data);
+        Dialogs.press("OK");
+        Dialogs.menu(gB, "File", "Import Annotation Data", a.getUniqueName());
+        assertEquals("rpsF2", a.findCisPiece("910000109").getName());
+        assertEquals("dnaA", a.findCisPiece("910000101").getName());
     }
 }
