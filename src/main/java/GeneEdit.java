@@ -24,8 +24,8 @@ import java.awt.event.WindowEvent;
 
 /**
  * Dialog for viewing and editing a gene's editable properties one at a time. Edits are written to
- * the gene on Update, on a selection change and on Close. Revert All restores the values captured
- * when the dialog opened.
+ * the gene on Update, on a selection change and on Close, by the button or the window's close box.
+ * Revert All restores the values captured when the dialog opened.
  */
 public class GeneEdit extends Dialog implements ActionListener{
 
@@ -50,7 +50,7 @@ public class GeneEdit extends Dialog implements ActionListener{
   static class WindowCloser extends WindowAdapter {
     private final GeneEdit editor;
     public void windowClosing(WindowEvent event){
-      editor.doClose();
+      editor.actionPerformed(new ActionEvent(editor.bOK, ActionEvent.ACTION_PERFORMED, "Close"));
     }
     
     WindowCloser(final GeneEdit editor) {

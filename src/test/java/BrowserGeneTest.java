@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import java.awt.Image;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
@@ -150,6 +151,21 @@ public class BrowserGeneTest extends ProjectTest {
         assertTrue(b.isSaved());
         assertTrue(dB.statusText, dB.statusText.startsWith("dnaA2, Exemplibacter"));
         assertTrue("the map shows the old name", same(shownMap(), freshMap()));
+    }
+
+    @Test
+    public void editInfoClosedByItsCloseBoxKeepsTheTypedNameAndMarksTheGenomeChanged() {
+        CisPiece dnaA = a.findCisPiece("910000101");
+        select(dnaA);
+        Dialogs.answer(d -> {
+            GeneEdit edit = (GeneEdit)d;
+            Dialogs.pick(edit.propChoice, "Gene Name");
+            edit.editArea.setText("dnaA2");
+            edit.dispatchEvent(new WindowEvent(edit, WindowEvent.WINDOW_CLOSING));
+        });
+        button(dB.lGenEdit, dB.rGenEdit, dB.yRow4, "GeneEdit");
+        assertEquals("dnaA2", dnaA.getName());
+        assertFalse(a.isSaved());
     }
 
     @Test
