@@ -164,7 +164,7 @@ public class RenameDialogue extends Dialog implements ActionListener {
 		implement();
 	}
 	else if (event.getSource() == bRevert) {
-		// Revert restores the unique name recorded when the dialog opened, not the last value
+		// Revert restores the name recorded when the dialog opened, not the last value
 		// applied.
 		int pos = stripeChoice.getSelectedIndex();
 		String origName = revertList[pos];
@@ -235,7 +235,7 @@ public class RenameDialogue extends Dialog implements ActionListener {
 			if (sl.getStripe(i) instanceof Cistron) {
 				Cistron cis = (Cistron) sl.getStripe(i);
 				stripeChoice.add(cis.getUniqueName() );
-				revertList[cisCount] = cis.getUniqueName();
+				revertList[cisCount] = cis.getName();
 				cisList[cisCount] = new StoredCistron(cis, cisCount);
 				cisCount++;
 			}

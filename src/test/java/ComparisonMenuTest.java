@@ -147,6 +147,23 @@ public class ComparisonMenuTest extends ProjectTest {
     }
 
     @Test
+    public void renameRevertAllAndCloseLeaveTwoGenomesOfOneNameAsTheyWere() throws Exception {
+        File copy = new File(dir, "NC_900003.gda");
+        String text = new String(Files.readAllBytes(new File(dir, "NC_900001.gda").toPath()));
+        Files.write(copy.toPath(), text.replace("NC_900001", "NC_900003").getBytes());
+        Dialogs.chooseFile(copy);
+        Dialogs.menu(gB, "File", "Open Data File...");
+        Dialogs.answer(d -> {
+            RenameDialogue r = (RenameDialogue)d;
+            Dialogs.click(r.bRevertAll);
+            Dialogs.click(r.bOK);
+        });
+        Dialogs.menu(gB, "View", "Rename Genome...");
+        assertEquals("Exemplibacter primus A1", gB.sList.getSubStripe1().getName());
+        assertTrue(gB.sList.isAllSaved());
+    }
+
+    @Test
     public void dotPlotDrawsAPairWhereTheAxesSayAndTransferCoalignsIt() throws Exception {
         Dialogs.menu(gB, "View", "Dot Plot");
         DotPlotWindow dp = Dialogs.window(DotPlotWindow.class);
