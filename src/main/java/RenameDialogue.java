@@ -257,11 +257,11 @@ public class RenameDialogue extends Dialog implements ActionListener {
 	
 	String newName = tfEdit.getText().trim();
 	int pos = stripeChoice.getSelectedIndex();
-	String origName = revertList[pos];
+	String curName = cisList[pos].getCistron().getName();
 	
-	// Compared with the original recorded name, so re-entering it is a no-op even if the stripe is
-	// currently renamed.
-	if (newName.equals(origName) ) return;
+	// Compared with the current name, so re-entering it is a no-op, while the original recorded
+	// name can be typed back after a rename.
+	if (newName.equals(curName) ) return;
 	
 	if (newName.equals("") ) {
 		String message = "Empty name!";
