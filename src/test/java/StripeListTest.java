@@ -1,6 +1,8 @@
 import static org.junit.Assert.*;
 
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 
 import MapComponents.Cistron;
 import MapComponents.HomPiece;
@@ -32,6 +34,16 @@ public class StripeListTest {
         Dialogs.menu(gB, menuPath);
     }
 
+    /** Opens the sample from the File menu item, with each text of the pairs in it replaced by the next. */
+    void openChanged(String sample, String item, String... pairs) throws Exception {
+        File file = Dialogs.copySample(tmp.getRoot(), sample);
+        String text = new String(Files.readAllBytes(file.toPath()));
+        for (int i = 0; i < pairs.length; i += 2) text = text.replace(pairs[i], pairs[i + 1]);
+        Files.write(file.toPath(), text.getBytes());
+        Dialogs.chooseFile(file);
+        Dialogs.menu(gB, "File", item);
+    }
+
     @Test
     public void genBankFilesWithSequenceAndComparisonByProteinIds() throws Exception {
         open("NC_900001.gb", "File", "Open GenBank File...");
@@ -46,6 +58,22 @@ public class StripeListTest {
         assertEquals("920000201", dnaA.getPieceMate2().getID());
         assertEquals(0.9239, dnaA.getSWscore(), 1e-4);
         assertEquals("[FileDialog, FileDialog, FileDialog]", Dialogs.closed.toString());
+    }
+
+    @Test
+    public void secondGenomeWithALongNameAndThreeOverlappingGenesIsDrawnInThreeColumns() throws Exception {
+        String name = "Exemplibacter secundus B7 str. K-12 substr. MG1655";
+        open("NC_900001.gda", "File", "Open Data File...");
+        openChanged("NC_900002.gda", "Open Data File...", "Exemplibacter secundus B7", name,
+                "803..1258", "603..1258", "1410..1724", "650..1724");
+        open("A_vs_B.hom", "File", "Load Comparison File...");
+        Dialogs.onEdt(() -> gB.dB.repaint());
+        Cistron b = gB.sList.getSubStripe2();
+        assertEquals(name, b.getName());
+        int dnaA = b.findCisPiece("920000201").getX(), leuW = b.findCisPiece("NC_900002_3").getX();
+        int dnaN = b.findCisPiece("920000202").getX(), rpsF = b.findCisPiece("920000203").getX();
+        assertEquals("dnaA beside leuW, next to the labels on the right", leuW, dnaA);
+        assertTrue(dnaA + " " + dnaN + " " + rpsF, dnaA > dnaN && dnaN > rpsF);
     }
 
     @Test

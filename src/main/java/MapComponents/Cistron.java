@@ -107,9 +107,8 @@ public class Cistron extends Stripe {
 			pieceList[from].setAbsX(pieceList[from].getX()+left);
 			pieceList[from].setPlaced(true);
 			// This uses index b, which is 0 at this point, so it is the same piece as
-			// pieceList[from]. The first piece gets rank 1, while later pieces in this first pass
-			// get rank 0.
-			pieceList[b].setRank(rankCount+1);
+			// pieceList[from]. The first piece gets rank 0, as do later pieces in this first pass.
+			pieceList[b].setRank(rankCount);
 			// Every piece except the first still has to be placed; the while loop below counts
 			// this down to zero. With numObj of 0 the first piece is read before any check, so the
 			// stagger path needs at least one piece.
@@ -158,7 +157,7 @@ public class Cistron extends Stripe {
 					pieceList[b].setX(x1);
 					pieceList[b].setAbsX(pieceList[b].getX()+left);
 					pieceList[b].setPlaced(true);
-					pieceList[b].setRank(rankCount);
+					pieceList[b].setRank(rankCount+1);
 					placed--;
 				}
 				

@@ -179,10 +179,9 @@ public abstract class Stripe{
     }
 
     private String makeTitleName(){
-        // This shortens name itself, not just the title, to 34 characters. Callers of getTitleName
-        // therefore change getName's result.
+        // Only the title is shortened to 34 characters; name itself is kept.
         if(name.length()>35){
-            name=name.substring(0,34);
+            return name.substring(0,34);
         }
         return name;
     }
