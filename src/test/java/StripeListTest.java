@@ -77,6 +77,21 @@ public class StripeListTest {
     }
 
     @Test
+    public void genomeShorterThanOneGcWindowOpensItsCircularDiagram() throws Exception {
+        File file = new File(tmp.getRoot(), "NC_900009.gb");
+        Files.write(file.toPath(), ("LOCUS       NC_900009   60 bp    DNA     linear   BCT 15-MAR-2024\n"
+                + "ACCESSION   NC_900009\nFEATURES             Location/Qualifiers\n"
+                + "     source          1..60\n                     /organism=\"Exemplibacter minimus\"\n"
+                + "     CDS             1..60\n                     /gene=\"tinA\"\n"
+                + "                     /db_xref=\"GI:990000001\"\nORIGIN\n"
+                + "        1 atgaaagcta ttcgtgaact gggcaaagaa ctggcgcgtc aggaagcgaa agaactgtaa\n//\n").getBytes());
+        Dialogs.chooseFile(file);
+        Dialogs.menu(gB, "File", "Open GenBank File...");
+        Dialogs.menu(gB, "View", "Circular Diagram", "Exemplibacter minimus");
+        assertEquals("Circular Diagram: Exemplibacter minimus", Dialogs.window(CircGraphWindow.class).getTitle());
+    }
+
+    @Test
     public void brokenFileAddsNothingAndAlerts() throws Exception {
         open("header_only.gb", "File", "Open GenBank File...");
         assertEquals(0, gB.sList.getSize());

@@ -285,8 +285,7 @@ public class Sequence{
 	 */
 	public void calcGC() {
 		int numPts = getNumPts();
-		// Integer division drops any tail shorter than chunkLen from the GC windows. If getNumPts
-		// is 0, for sequences under 100 bp, this divides by zero.
+		// Integer division drops any tail shorter than chunkLen from the GC windows.
 		int chunkLen = naSeq.length / numPts;
 		int start = 0;
 		int end = chunkLen - 1;
@@ -396,10 +395,10 @@ public class Sequence{
 		int dnaDivisor = DEF_NUM_PTS;
 
 		// Uses DEF_NUM_PTS points when each window would be at least 100 bp. Otherwise the count
-		// drops so windows stay 100 bp, and it is 0 below 100 bp.
+		// drops so windows stay 100 bp, and below 100 bp the whole sequence is one window.
 		if ((naSeq.length / dnaDivisor) < MIN_WIN_SIZE) {
 			//make sure window size doesn't get below a hundred bp
-			dnaDivisor = naSeq.length / MIN_WIN_SIZE;
+			dnaDivisor = Math.max(1, naSeq.length / MIN_WIN_SIZE);
 		}
 
 		return dnaDivisor;
