@@ -296,9 +296,8 @@ public class Sequence{
 			gN = 0;
 			cN = 0;
 
-			// end is exclusive here, so each window counts chunkLen-1 bases but divides by
-			// chunkLen.
-			for (int j = start; j < end; j++) {
+			// end is inclusive here, so each window counts the chunkLen bases it divides by.
+			for (int j = start; j <= end; j++) {
 				if (naSeq[j] == 'g') {
 					gN++;
 				} else if (naSeq[j] == 'c') {
