@@ -82,13 +82,13 @@ public class MapWindow
      * @return coordinate in origin coordinates  
      */
     public int getY(int y) {
-	// Converts a window row back to a sequence position. getX below divides a pixel column by the
-	// same vertical scaling.
+	// Converts a window row back to a sequence position. getX below has no scaling, as columns
+	// are pixels at every zoom.
 	return (int)((offY+y)/scaling);
     }
 	
     public int getX(int x) {
-	return (int)((offX+x)/scaling);
+	return offX+x;
     }
 
     /**
