@@ -175,7 +175,7 @@ public class Homolog extends Stripe {
 			  int trackLength, Color bColor, Color fColor) {}
 
     /**
-     *	returns selected Piece, null if the point is outside this stripe
+     *	returns selected Piece, null if the point is outside this stripe or on a piece the score filter hides
      * @param map object MapWindow
      * @param lineX X-coord of mouse cursor
      * @param lineY Y-coord of mouse cursor
@@ -212,7 +212,7 @@ public class Homolog extends Stripe {
 	    poly.addPoint(pieceList[k].getX()+offX+objWidth, right2);
 	    poly.addPoint(pieceList[k].getX()+offX, left2);
 	    
-	    if (poly.contains(lineX, lineY)) {
+	    if (getPiece(k).getDisplay() && poly.contains(lineX, lineY)) {
 		return pieceList[k];
 	    }	    
 	}
