@@ -11,6 +11,7 @@ import java.awt.Window;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -144,6 +145,19 @@ public class ComparisonMenuTest extends ProjectTest {
         assertEquals("Exemplibacter secundus B7", circular.getItem(1).getLabel());
         assertEquals(2, circular.getItemCount());
         assertFalse(a.isSaved());
+    }
+
+    @Test
+    public void renameUpdatedThenClosedByTheCloseBoxMarksTheGenomeChanged() {
+        Dialogs.answer(d -> {
+            RenameDialogue r = (RenameDialogue)d;
+            r.tfEdit.setText("Strain A");
+            Dialogs.click(r.bUpdate);
+            r.dispatchEvent(new WindowEvent(r, WindowEvent.WINDOW_CLOSING));
+        });
+        Dialogs.menu(gB, "View", "Rename Genome...");
+        assertEquals("Strain A", ((Menu)Dialogs.item(gB, "View", "Circular Diagram")).getItem(0).getLabel());
+        assertFalse(gB.sList.getSubStripe1().isSaved());
     }
 
     @Test
