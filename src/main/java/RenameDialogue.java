@@ -151,7 +151,9 @@ public class RenameDialogue extends Dialog implements ActionListener {
 
 		private final RenameDialogue owner;
 
-		public void windowClosing(WindowEvent e) { owner.actionPerformed(new ActionEvent(owner.bOK, ActionEvent.ACTION_PERFORMED, "Close")); }
+		public void windowClosing(WindowEvent e) {
+			owner.actionPerformed(new ActionEvent(owner.bOK, ActionEvent.ACTION_PERFORMED, "Close"));
+		}
 
 		WindowCloser(RenameDialogue owner) {
 			this.owner = owner;

@@ -175,7 +175,8 @@ public class Homolog extends Stripe {
 			  int trackLength, Color bColor, Color fColor) {}
 
     /**
-     *	returns selected Piece, null if the point is outside this stripe or on a piece the score filter hides
+     *	returns selected Piece, null if the point is outside this stripe or on a piece
+     *	the score filter hides
      * @param map object MapWindow
      * @param lineX X-coord of mouse cursor
      * @param lineY Y-coord of mouse cursor
