@@ -151,7 +151,9 @@ public class RenameDialogue extends Dialog implements ActionListener {
 
 		private final RenameDialogue owner;
 
-		public void windowClosing(WindowEvent e) { owner.doClose(); }
+		public void windowClosing(WindowEvent e) {
+			owner.actionPerformed(new ActionEvent(owner.bOK, ActionEvent.ACTION_PERFORMED, "Close"));
+		}
 
 		WindowCloser(RenameDialogue owner) {
 			this.owner = owner;
@@ -164,7 +166,7 @@ public class RenameDialogue extends Dialog implements ActionListener {
 		implement();
 	}
 	else if (event.getSource() == bRevert) {
-		// Revert restores the unique name recorded when the dialog opened, not the last value
+		// Revert restores the name recorded when the dialog opened, not the last value
 		// applied.
 		int pos = stripeChoice.getSelectedIndex();
 		String origName = revertList[pos];
@@ -235,7 +237,7 @@ public class RenameDialogue extends Dialog implements ActionListener {
 			if (sl.getStripe(i) instanceof Cistron) {
 				Cistron cis = (Cistron) sl.getStripe(i);
 				stripeChoice.add(cis.getUniqueName() );
-				revertList[cisCount] = cis.getUniqueName();
+				revertList[cisCount] = cis.getName();
 				cisList[cisCount] = new StoredCistron(cis, cisCount);
 				cisCount++;
 			}
@@ -257,11 +259,11 @@ public class RenameDialogue extends Dialog implements ActionListener {
 	
 	String newName = tfEdit.getText().trim();
 	int pos = stripeChoice.getSelectedIndex();
-	String origName = revertList[pos];
+	String curName = cisList[pos].getCistron().getName();
 	
-	// Compared with the original recorded name, so re-entering it is a no-op even if the stripe is
-	// currently renamed.
-	if (newName.equals(origName) ) return;
+	// Compared with the current name, so re-entering it is a no-op, while the original recorded
+	// name can be typed back after a rename.
+	if (newName.equals(curName) ) return;
 	
 	if (newName.equals("") ) {
 		String message = "Empty name!";

@@ -11,6 +11,7 @@ import java.awt.Window;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -153,6 +154,36 @@ public class ComparisonMenuTest extends ProjectTest {
         assertEquals("Exemplibacter secundus B7", circular.getItem(1).getLabel());
         assertEquals(2, circular.getItemCount());
         assertFalse(a.isSaved());
+    }
+
+    @Test
+    public void renameUpdatedThenClosedByTheCloseBoxMarksTheGenomeChanged() {
+        Dialogs.answer(d -> {
+            RenameDialogue r = (RenameDialogue)d;
+            r.tfEdit.setText("Strain A");
+            Dialogs.click(r.bUpdate);
+            r.dispatchEvent(new WindowEvent(r, WindowEvent.WINDOW_CLOSING));
+        });
+        Dialogs.menu(gB, "View", "Rename Genome...");
+        assertEquals("Strain A", ((Menu)Dialogs.item(gB, "View", "Circular Diagram")).getItem(0).getLabel());
+        assertFalse(gB.sList.getSubStripe1().isSaved());
+    }
+
+    @Test
+    public void renameRevertAllAndCloseLeaveTwoGenomesOfOneNameAsTheyWere() throws Exception {
+        File copy = new File(dir, "NC_900003.gda");
+        String text = new String(Files.readAllBytes(new File(dir, "NC_900001.gda").toPath()));
+        Files.write(copy.toPath(), text.replace("NC_900001", "NC_900003").getBytes());
+        Dialogs.chooseFile(copy);
+        Dialogs.menu(gB, "File", "Open Data File...");
+        Dialogs.answer(d -> {
+            RenameDialogue r = (RenameDialogue)d;
+            Dialogs.click(r.bRevertAll);
+            Dialogs.click(r.bOK);
+        });
+        Dialogs.menu(gB, "View", "Rename Genome...");
+        assertEquals("Exemplibacter primus A1", gB.sList.getSubStripe1().getName());
+        assertTrue(gB.sList.isAllSaved());
     }
 
     @Test

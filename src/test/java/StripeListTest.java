@@ -35,6 +35,16 @@ public class StripeListTest {
         Dialogs.menu(gB, menuPath);
     }
 
+    /** Opens the sample from the File menu item, with each text of the pairs in it replaced by the next. */
+    void openChanged(String sample, String item, String... pairs) throws Exception {
+        File file = Dialogs.copySample(tmp.getRoot(), sample);
+        String text = new String(Files.readAllBytes(file.toPath()));
+        for (int i = 0; i < pairs.length; i += 2) text = text.replace(pairs[i], pairs[i + 1]);
+        Files.write(file.toPath(), text.getBytes());
+        Dialogs.chooseFile(file);
+        Dialogs.menu(gB, "File", item);
+    }
+
     @Test
     public void genBankFilesWithSequenceAndComparisonByProteinIds() throws Exception {
         open("NC_900001.gb", "File", "Open GenBank File...");
@@ -49,6 +59,37 @@ public class StripeListTest {
         assertEquals("920000201", dnaA.getPieceMate2().getID());
         assertEquals(0.9239, dnaA.getSWscore(), 1e-4);
         assertEquals("[FileDialog, FileDialog, FileDialog]", Dialogs.closed.toString());
+    }
+
+    @Test
+    public void secondGenomeWithALongNameAndThreeOverlappingGenesIsDrawnInThreeColumns() throws Exception {
+        String name = "Exemplibacter secundus B7 str. K-12 substr. MG1655";
+        open("NC_900001.gda", "File", "Open Data File...");
+        openChanged("NC_900002.gda", "Open Data File...", "Exemplibacter secundus B7", name,
+                "803..1258", "603..1258", "1410..1724", "650..1724");
+        open("A_vs_B.hom", "File", "Load Comparison File...");
+        Dialogs.onEdt(() -> gB.dB.repaint());
+        Cistron b = gB.sList.getSubStripe2();
+        assertEquals(name, b.getName());
+        int dnaA = b.findCisPiece("920000201").getX(), leuW = b.findCisPiece("NC_900002_3").getX();
+        int dnaN = b.findCisPiece("920000202").getX(), rpsF = b.findCisPiece("920000203").getX();
+        assertEquals("dnaA beside leuW, next to the labels on the right", leuW, dnaA);
+        assertTrue(dnaA + " " + dnaN + " " + rpsF, dnaA > dnaN && dnaN > rpsF);
+    }
+
+    @Test
+    public void genomeShorterThanOneGcWindowOpensItsCircularDiagram() throws Exception {
+        File file = new File(tmp.getRoot(), "NC_900009.gb");
+        Files.write(file.toPath(), ("LOCUS       NC_900009   60 bp    DNA     linear   BCT 15-MAR-2024\n"
+                + "ACCESSION   NC_900009\nFEATURES             Location/Qualifiers\n"
+                + "     source          1..60\n                     /organism=\"Exemplibacter minimus\"\n"
+                + "     CDS             1..60\n                     /gene=\"tinA\"\n"
+                + "                     /db_xref=\"GI:990000001\"\nORIGIN\n"
+                + "        1 atgaaagcta ttcgtgaact gggcaaagaa ctggcgcgtc aggaagcgaa agaactgtaa\n//\n").getBytes());
+        Dialogs.chooseFile(file);
+        Dialogs.menu(gB, "File", "Open GenBank File...");
+        Dialogs.menu(gB, "View", "Circular Diagram", "Exemplibacter minimus");
+        assertEquals("Circular Diagram: Exemplibacter minimus", Dialogs.window(CircGraphWindow.class).getTitle());
     }
 
     @Test
