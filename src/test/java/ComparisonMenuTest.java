@@ -130,6 +130,28 @@ public class ComparisonMenuTest extends ProjectTest {
     }
 
     @Test
+    public void circularDiagramShowsASizeRoundedUpToANewDigit() throws Exception {
+        // 9960 bp is 9.96 Kb and 999 bp is 0.999 Kb; with two figures both round up a place.
+        String[][] genomes = {{"NC_900003", "9961", "10 Kb"}, {"NC_900004", "1000", "1.0 Kb"}};
+        for (String[] g : genomes) {
+            File gda = new File(dir, g[0] + ".gda");
+            Files.write(gda.toPath(), ("ACCESSION   " + g[0] + "\nFEATURES             Location/Qualifiers\n"
+                    + "     source          1.." + g[1] + "\n                     /organism=\"" + g[0] + "\"\n"
+                    + "     CDS             1..9\n").getBytes());
+            Dialogs.chooseFile(gda);
+            Dialogs.menu(gB, "File", "Open Data File...");
+            Dialogs.menu(gB, "View", "Circular Diagram", g[0]);
+            CircGraphWindow cw = Dialogs.window(CircGraphWindow.class);
+            File ps = new File(dir, g[0] + ".ps");
+            Dialogs.chooseFile(ps);
+            Dialogs.onEdt(() -> Dialogs.click(cw.bPS));
+            String text = new String(Files.readAllBytes(ps.toPath()));
+            assertTrue(g[2], text.contains("(" + g[2] + ") show"));
+            Dialogs.onEdt(() -> cw.dispose());
+        }
+    }
+
+    @Test
     public void renamedGenomeIsListedByItsNewName() {
         Cistron a = gB.sList.getSubStripe1();
         Dialogs.answer(d -> {

@@ -65,7 +65,10 @@ public class NumFormat {
    }
 
    public String sigFigFormat(double d, int sigFigs, boolean sigFigsAfter) {
-      String numIn = String.valueOf(d);
+      // Plain digits, as valueOf gives exponent notation from ten million and below one thousandth.
+      String numIn = java.math.BigDecimal.valueOf(d).toPlainString();
+      if (numIn.indexOf(".") == -1)
+         numIn += ".0";
 
       int sign = 1; // 1=positive, 0=negative
 
@@ -87,14 +90,18 @@ public class NumFormat {
          int whole = 0;
 
          try {
-            whole = Integer.parseInt(wholeStr);
+            // Only the figures kept and the rounding digit are read, so a whole part too long for
+            // an int still parses; the digits after them come back as zeros below.
+            whole = Integer.parseInt(wholeStr.substring(0, sigFigs + 1));
          }
          catch (NumberFormatException e) {
             System.out.println(e.toString());
          }
 
          retString = sigFigFormat(whole, sigFigs);
-      } else if (wholeStr.length() == sigFigs) {
+         for (int j = sigFigs + 1; j < wholeStr.length(); j++)
+            retString += "0";
+      } else if (wholeStr.length() == sigFigs && d >= 1) {
          // The tenths digit is appended so it can round the last whole digit: 123.6 with 3 becomes
          // 1236, then "1240".
          char decFirst = numIn.charAt(numIn.indexOf(".")+1);
@@ -130,6 +137,11 @@ public class NumFormat {
          else { // large what-we-want number
             int newNum = 0;
 
+            if (longStr.length() > 9) {  // only interested in a few significant figures
+               // Nine digits always fit in an int.
+               longStr = longStr.substring(0, 9);
+            }
+
             try {
                newNum = Integer.parseInt(longStr);
             }
@@ -139,8 +151,11 @@ public class NumFormat {
 
             retStr = sigFigFormat(newNum, sigFigs);
             // For 1.2345 with 3, newNum 12345 becomes "12300", and this gives "1" + "." + "23".
-            retString = retStr.substring(0, wholeStr.length()) + "." +
-                        retStr.substring(wholeStr.length(), sigFigs);
+            // A carry into a new digit moves the point one place on: 9.96 with 2 gives "10".
+            int point = wholeStr.length() + retStr.length() - longStr.length();
+            retString = retStr.substring(0, point);
+            if (point < sigFigs)
+               retString += "." + retStr.substring(point, sigFigs);
          }
       }
 
@@ -175,6 +190,9 @@ public class NumFormat {
          }
 
          String sigFigStr = sigFigFormat(nextPart, sigFigs);
+         // A carry into a new digit, 999 to "1000", takes the place of one stripped zero.
+         if (sigFigStr.length() > decRep.length())
+            i--;
          // For 0.5 with 3 figures, "5" is padded to "500".
          if (sigFigStr.length() < sigFigs) {// pad with trailing zeros
             int padding = sigFigs - sigFigStr.length();
@@ -185,11 +203,15 @@ public class NumFormat {
             // to "46".
             sigFigStr = sigFigStr.substring(0, sigFigs);
          }
-         // The stripped zeros go back after the point, so 0.004567 with 2 figures gives "0.0046".
-         retString = "0." + decString.substring(0, i) + sigFigStr;
+         // The stripped zeros go back after the point, so 0.004567 with 2 figures gives "0.0046",
+         // and 0.0999 gives "0.10". With no zero to take the carry, 0.999 rounds to one.
+         if (i < 0)
+            retString = sigFigFormat(1.0, sigFigs, sigFigsAfter);
+         else
+            retString = "0." + decString.substring(0, i) + sigFigStr;
       } else {
          // should only reach this point if d == 0
-         if (! sigFigsAfter) {
+         if (! sigFigsAfter && sigFigs > 1) {
             // add sigFigs - 1 decimal places
             retString = "0.";
             // With 3 figures, zero becomes "0.00".
