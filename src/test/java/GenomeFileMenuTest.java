@@ -80,6 +80,9 @@ public class GenomeFileMenuTest extends ProjectTest {
         Image map = gB.dB.getImage();
         assertEquals(map.getWidth(null), gif.getWidth());
         assertEquals(map.getHeight(null), gif.getHeight());
+        Dialogs.chooseFile(new File(dir, "gone/map.gif"));
+        Dialogs.menu(gB, "File", "Save Map as GIF...");
+        assertEquals("a save into a missing folder alerts", "[FileDialog, FileDialog, FileDialog, Alert]", Dialogs.closed.toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package AlneVel;
 
 import Acme.JPM.Encoders.GifEncoder;
+import GeneralDialog.Alert;
 
 import java.awt.FileDialog;
 import java.awt.Frame;
@@ -20,14 +21,21 @@ public class SaveGif {
     byte [] gifImage;
     String directory, filename;
     File savedFile;
+    Frame view;
 
     /**
-     * Encodes the image first, then asks for a file; cancelling the dialog writes nothing.
+     * Encodes the image first, then asks for a file; cancelling the dialog writes nothing. A
+     * failure to encode or to write is shown in an alert.
      */
     public SaveGif(Frame view, Image plotImage)  {
+        this.view = view;
         this.plotImage = plotImage;
         // methods for saving to a gif
         makeGifImage(this.plotImage);
+        if (gifImage == null) { // encoding failed, so there is nothing to save
+            new Alert(view, "Error", "Error saving file!").show();
+            return;
+        }
 
         // Now write gifImage bytes to a file
         FileDialog outFile = new FileDialog(view, "Save As", FileDialog.SAVE);
@@ -50,9 +58,10 @@ public class SaveGif {
             ge.encode();
         } catch (Exception e){
             System.out.println("Gif encoding error "+e);
+            // The bytes written before the failure are no image, so none are kept.
+            gifImage = null;
+            return;
         }
-        // On an encoding failure this holds whatever bytes were written before it failed, possibly
-        // none.
         gifImage= outStream.toByteArray();
     }
 
@@ -69,6 +78,8 @@ public class SaveGif {
             Filestream.write(gif, 0, gif.length);
         } catch (IOException e ) {
             System.out.println("Error saving file "+e);
+            new Alert(view, "Error", "Error saving file!").show();
+            return;
         }
         finally {
             try {
