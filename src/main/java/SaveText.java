@@ -111,6 +111,8 @@ class SaveText {
 		else pw.print(fileString);
 			
 	pw.close();
+	// PrintWriter keeps write errors to itself, so a full disk is asked for here and alerted below.
+	if (pw.checkError()) throw new IOException("Error writing " + filename);
 	// Mac type, creator and extension are applied only after the writer is closed.
 	writeMacOsTypes(fi);
 	}
