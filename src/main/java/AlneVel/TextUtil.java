@@ -36,9 +36,10 @@ public class TextUtil {
                 }
                 // otherwise there is no real division at all so just break
                 else {
-                    // No break character, so the whole window is taken; the step below skips
-                    // maxLength characters.
-                    index = maxLength -1;
+                    // No break character, so the line takes the most characters allowed, the
+                    // window less its extra one; the step below moves past just those.
+                    index = maxLength -2;
+                    start = str.substring(start_ptr,start_ptr + index + 1);
                 }
                 newStr.append(spaces);
                 newStr.append(start);
