@@ -161,8 +161,8 @@ public class Help extends Dialog implements ActionListener
           }
           /**
            * Splits the string into blocks for h1, h2, div and p tags. A tag with no matching close
-           * tag makes indexOf return -1 and substring throws. Other tags are skipped over. The
-           * final count is stored in bArraySize.
+           * tag makes indexOf return -1 and substring throws. Other tags, and close tags met on
+           * their own, are skipped over. The final count is stored in bArraySize.
            */
           private HTMLBlock[] makeBlockArray(String hString)
           {
@@ -180,7 +180,9 @@ public class Help extends Dialog implements ActionListener
 	           tStart = hString.indexOf("<", pos);
 	           tEnd = hString.indexOf(">", tStart);
 	           tag = hString.substring(tStart+1, tEnd);
-	           if (tag.equals("h1") || tag.equals("/h1") ||
+	           // A close tag met here has lost its open tag, e.g. to attributes, so it is passed over.
+	           if (tag.startsWith("/")) { pos = tEnd; }
+	           else if (tag.equals("h1") || tag.equals("/h1") ||
 	              tag.equals("h2") || tag.equals("/h2") ||
 		      tag.equals("div") || tag.equals("/div") ||
 		      tag.equals("p") || tag.equals("/p"))
