@@ -256,6 +256,7 @@ public class FitBatchDialogue extends Dialog
 		int max = 0;
 		int secMax = 0;
 		int thrMax = 0;
+		maxName = secName = thrName = maxID = secID = thrID = "";
 		String maxCf = "";
 		String secCf = "";
 		String thrCf = "";
@@ -283,8 +284,7 @@ public class FitBatchDialogue extends Dialog
 
 				// Keeps a running top three. A new best shifts best to second and second to third;
 				// ties are not strictly greater, so the earlier query keeps its rank. Scores of 0
-				// or below never enter, leaving that rank's name and ID as the previous run's
-				// values or empty.
+				// or below never enter, leaving that rank's name and ID empty.
 				if (score > max){
 					thrMax = secMax;
 					thrName = secName;
@@ -394,6 +394,8 @@ public class FitBatchDialogue extends Dialog
 		// exist.
 		if(cfThread == null){
 			stopIt = false;
+			resultsChoice.setEnabled(false);
+			bPair.setEnabled(false);
 			cfThread = new Thread(this);
 			cfThread.start();
 			bStart.setEnabled(false);
@@ -411,10 +413,11 @@ public class FitBatchDialogue extends Dialog
 	}
 
 	public void populateChoice(){
-		// Removes the placeholder and appends the three ranked names, so indices 0 to 2 match the
-		// order best, second, third used by makePair. A later run adds three more entries rather
-		// than replacing them.
-		resultsChoice.remove(defaultText);
+		// Removes the placeholder, or an earlier run's names, and appends the three ranked names, so
+		// indices 0 to 2 match the order best, second, third used by makePair; the first is shown
+		// selected.
+		resultsChoice.removeAll();
+		selected = 0;
 		resultsChoice.add("1. " + maxName);
 		resultsChoice.add("2. " + secName);
 		resultsChoice.add("3. " + thrName);

@@ -5,6 +5,9 @@ import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.image.BufferedImage;
 import java.text.NumberFormat;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import MapComponents.CisPiece;
 import MapComponents.Piece;
@@ -40,6 +43,17 @@ public class PairwiseTest extends ProjectTest {
         FitBatchDialogue fb = open(tetR, gB.dB.lFitBatch, FitBatchDialogue.class);
         Dialogs.onEdt(() -> Dialogs.click(fb.bStart));
         Dialogs.await("batch results", () -> fb.resultsChoice.getItemCount() == 3);
+        // A second search fills the choice afresh, its best shown first, and its worker ends well.
+        List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        Dialogs.onEdt(() -> {
+            Dialogs.pick(fb.resultsChoice, fb.resultsChoice.getItem(2));
+            Dialogs.click(fb.bStart);
+        });
+        Dialogs.await("second search", () -> !thrown.isEmpty()
+                || fb.resultsChoice.getItemCount() == 3 && fb.resultsChoice.getSelectedIndex() == 0);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(Collections.emptyList(), thrown);
         // The third best for tetR A: tnpA B, not yet paired with it.
         Dialogs.onEdt(() -> Dialogs.pick(fb.resultsChoice, fb.resultsChoice.getItem(2)));
         Dialogs.keep(d -> {});
