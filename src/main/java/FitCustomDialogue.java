@@ -128,9 +128,8 @@ public class FitCustomDialogue extends Dialog implements ActionListener, Runnabl
     int proteinCfMax = 2000;
     String defaultText = "Awaiting Results";
     /**
-     * These names and IDs are fields rather than locals, so they keep their values from one batch
-     * run to the next; a later run whose matches fail to beat zero reports the names left over
-     * from the earlier run.
+     * These names and IDs are fields rather than locals; each batch run empties them before its
+     * search, so a run whose matches fail to beat zero reports no names.
      */
     String maxName = "", secName = "", thrName = "";
     String maxID = "", secID = "", thrID = "";
@@ -379,6 +378,7 @@ public class FitCustomDialogue extends Dialog implements ActionListener, Runnabl
             cfArea.append("  Proteins of " + genome.getName() + "\n");
             cfArea.append("  Started: " + this.getDate() + "\n\n");
             int max = 0, secMax = 0, thrMax = 0;
+            maxName = secName = thrName = maxID = secID = thrID = "";
             String maxCf = "", secCf = "", thrCf = "";
             float maxPercent = 0, secPercent = 0, thrPercent = 0;
             long t0 = System.currentTimeMillis();
