@@ -306,6 +306,8 @@ public class FitSingleDialogue extends Dialog
 	{
 		// Input that is empty or only whitespace is rejected below with a message.
 		queryID=tfQuery.getText().trim();
+		// Off until this ID's comparison completes, so a pair is never made with an ID not compared.
+		bPair.setEnabled(false);
 		if(queryID.length()>0)
 		{  
 		   StripeList sL = dB.sList;

@@ -25,7 +25,7 @@ public class PairwiseTest extends ProjectTest {
     }
 
     @Test
-    public void singleComparisonGivesTheIdentityOfTheSample() {
+    public void singleComparisonGivesTheIdentityOfTheSampleAndPairsOnlyAComparedId() {
         CisPiece tetR = gB.sList.getSubStripe1().findCisPiece("910000107");
         FitSingleDialogue fs = open(tetR, gB.dB.lFitSingle, FitSingleDialogue.class);
         Dialogs.onEdt(() -> {
@@ -35,6 +35,13 @@ public class PairwiseTest extends ProjectTest {
         // tetR A against tetR B: A_vs_B.hom gives 0.6786 as their local identity.
         String identity = "Percentage Identity = " + NumberFormat.getInstance().format(67.9) + "%";
         assertTrue(fs.infoArea.getText(), fs.infoArea.getText().contains(identity));
+        assertTrue(fs.bPair.isEnabled());
+        Dialogs.onEdt(() -> {
+            fs.tfQuery.setText("920009999");
+            Dialogs.click(fs.bStart);
+        });
+        assertTrue(fs.infoArea.getText().contains("\"920009999\" not found."));
+        assertFalse("no pair with an ID not compared", fs.bPair.isEnabled());
     }
 
     @Test
