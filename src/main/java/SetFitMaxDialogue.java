@@ -1,3 +1,4 @@
+import GeneralDialog.Alert;
 import GeneralDialog.DialogUtil;
 
 import java.awt.BorderLayout;
@@ -231,13 +232,15 @@ public class SetFitMaxDialogue extends Dialog implements ActionListener{
 		//set the values
 		try{
 
-			// On a parse failure newMax keeps its earlier value, which is zero if no parse has
-			// succeeded yet.
+			// On a parse failure the browser's current max is kept, and the user is told.
 			newMax = Integer.parseInt( newMaxText );
 		}//end try
 
 		catch(Exception e){
 			System.out.println( e.toString() );
+			newMax = initMax;
+			Alert errorAlert = new Alert( parent, "", "Illegal Value!" );
+			errorAlert.show();
 		}//end catch
 
 	}//end calcNewMax

@@ -14,6 +14,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -78,6 +79,20 @@ public class ComparisonMenuTest extends ProjectTest {
         assertFalse(pair("910000107", "920000208").getDisplay());
         assertTrue(pair("910000107", "920000207").getDisplay());
         assertEquals(7, hom.findPairs(new Vector()).size());
+    }
+
+    @Test
+    public void comparisonMaxThatIsNoNumberIsRefusedAndTheMaxKept() {
+        int max = gB.getProteinCfMax();
+        int first = Dialogs.opened(0).size();
+        Dialogs.answer(d -> {
+            SetFitMaxDialogue s = (SetFitMaxDialogue)d;
+            s.fMax.setText("2OOO");
+            Dialogs.click(s.bOK);
+        });
+        Dialogs.menu(gB, "Comparison", "Comparison Max...");
+        assertEquals(max, gB.getProteinCfMax());
+        assertEquals(Arrays.asList("SetFitMaxDialogue", "Alert"), Dialogs.opened(first));
     }
 
     @Test
