@@ -411,8 +411,8 @@ public class FitInternalDialogue extends Dialog
 	}
 	
 	/**
-	 * Every piece of the Cistron is compared, including the gene itself. The summary below relies
-	 * on that self-match sorting to index 0.
+	 * Every piece of the Cistron is compared, including the gene itself. The summary below moves
+	 * that self-match, when it is in the list, to index 0 and leaves it out.
 	 */
 	public void run() 
 	{
@@ -468,17 +468,30 @@ public class FitInternalDialogue extends Dialog
 	// Entries from index sievedNum onward are null.
 	GeneMatch results[]=matchList.getSievedMatches(scoreCutoff);
 	int sievedNum=matchList.getSievedMatchCount(scoreCutoff);
+	// The gene's own match, which holds the top score, is moved to index 0 to be left out. It is
+	// missing when the gene's protein is too long to be aligned or scores below the threshold.
+	int self=0;
+	for(int k=0;k<sievedNum;k++)
+	{
+	  if(results[k].getGene()==gene)
+	  {
+		GeneMatch own=results[k];
+		results[k]=results[0];
+		results[0]=own;
+		self=1;
+	  }
+	}
 	NumberFormat N= NumberFormat.getInstance();
 	N.setMaximumFractionDigits(1);
 	
 	infoArea.append("\n"+i+" comparisons for "+gene.getName()+" ("+gene.getID()+")\n"+
 					"Finished in "+eTime+" seconds.\n");
-	// One is subtracted to leave out the gene's own match, which is assumed to hold the top score.
-	infoArea.append("\nThere were "+(sievedNum-1)+ 
+	// The gene's own match, if there, is left out.
+	infoArea.append("\nThere were "+(sievedNum-self)+ 
 		    " score(s) above the threshold of "+scoreCutoff);
-	if(sievedNum>1) {infoArea.append(":\n");}
+	if(sievedNum>self) {infoArea.append(":\n");}
 	else {infoArea.append(".\n");}
-	for(int k=1;k<sievedNum;k++)//index from 1 to skip score for self (at 0)
+	for(int k=self;k<sievedNum;k++)//index from self to skip the gene's own score (at 0)
 	{
 	  infoArea.append(results[k].getMatch().getScore()+" - "+results[k].getGene().getID()+"\n");
 	}
@@ -486,13 +499,13 @@ public class FitInternalDialogue extends Dialog
 	int showNum=0;//show at most displayNum alignments
 	// With 5 scores above the threshold and displayNum 3, three alignments are shown. With 2
 	// scores above it, both are shown.
-	if(sievedNum-1>displayNum) {showNum=displayNum;}
-	else {showNum=sievedNum-1;}
+	if(sievedNum-self>displayNum) {showNum=displayNum;}
+	else {showNum=sievedNum-self;}
 
-	if(sievedNum>1&&showNum>0)
+	if(sievedNum>self&&showNum>0)
 	{
 	  infoArea.append("\nAlignment(s) for the highest "+showNum+" of these:\n\n");
-	  for(int m=1;m<showNum+1;m++)
+	  for(int m=self;m<showNum+self;m++)
 	  {
 		infoArea.append("  "+results[m].getGene().getName()+"("+results[m].getGene().getID()+
 					"): score = " + results[m].getMatch().getScore()+"\n\n");
@@ -502,7 +515,7 @@ public class FitInternalDialogue extends Dialog
 		infoArea.append("  Percentage Identity = "+N.format(percent) +"%\n\n\n");
 	  }//end for
 	}//end if
-	else if(sievedNum>1&&displayNum==0)
+	else if(sievedNum>self&&displayNum==0)
 	{
 	  infoArea.append("\n(User Preferences set to display no matches.)\n");
 	}//end elseif

@@ -71,6 +71,22 @@ public class PairwiseTest extends ProjectTest {
     }
 
     @Test
+    public void internalSearchForAProteinOverTheComparisonMaxLeavesOutNoMatch() {
+        Dialogs.answer(d -> {
+            SetFitMaxDialogue s = (SetFitMaxDialogue)d;
+            s.fMax.setText("150");
+            Dialogs.click(s.bOK);
+        });
+        Dialogs.menu(gB, "Comparison", "Comparison Max...");
+        // dnaA A, of 182 aa, is not aligned to itself; no other protein of A scores 100 with it.
+        CisPiece dnaA = gB.sList.getSubStripe1().findCisPiece("910000101");
+        FitInternalDialogue fi = open(dnaA, gB.dB.lFitInt, FitInternalDialogue.class);
+        Dialogs.onEdt(() -> Dialogs.click(fi.bStart));
+        Dialogs.await("internal search", () -> fi.infoArea.getText().contains("N.B."));
+        assertTrue(fi.infoArea.getText(), fi.infoArea.getText().contains("There were 0 score(s) above the threshold of 100."));
+    }
+
+    @Test
     public void matrixWindowClosesByMouseWhileComparisonInfoIsOpen() {
         CompareInfo ci = open(pair("910000109", "920000203"), gB.dB.lHomView, CompareInfo.class);
         Dialogs.onEdt(() -> Dialogs.click(ci.bMatrix));
