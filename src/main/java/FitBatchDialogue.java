@@ -275,8 +275,19 @@ public class FitBatchDialogue extends Dialog
 			// the limit is exclusive: with a max of 2000, a 2000 aa protein is skipped.
 			if (query.getProtein().length() < proteinCfMax){
 
-				Match matSW =
-						new Match(gene.getProtein(), query.getProtein());
+				Match matSW;
+				try {
+					matSW = new Match(gene.getProtein(), query.getProtein());
+				}catch (OutOfMemoryError e){
+					// Caught on this thread, as doStart's catch cannot see it; the run ends as an
+					// interrupted one does.
+					infoArea.append("\n               ***Out of Memory***"
+							+ "\n\nTry decreasing the Comparison Max (Comparison Menu)");
+					cfThread = null;
+					bStop.setEnabled(false);
+					bStart.setEnabled(true);
+					return;
+				}
 
 				int score = matSW.getScore();
 				infoArea.append(query.getName() + "(" + query.getID() + "): "

@@ -391,7 +391,18 @@ public class FitCustomDialogue extends Dialog implements ActionListener, Runnabl
                 // Proteins of proteinCfMax residues or more are not aligned, which bounds the
                 // memory a single comparison can use; they are listed after the summary instead.
                 if (query.getProtein().length() < proteinCfMax) {
-                    Match matSW = new Match(query.getProtein(), querySeq);
+                    Match matSW;
+                    try {
+                        matSW = new Match(query.getProtein(), querySeq);
+                    } catch (OutOfMemoryError e) {
+                        // Caught on this thread, as batchStart's catch cannot see it; the run
+                        // ends as an interrupted one does.
+                        cfArea.append("\n               ***Out of Memory***\n\nTry decreasing the Comparison Max (Comparison Menu)");
+                        cfThread = null;
+                        bStop.setEnabled(false);
+                        bStart.setEnabled(true);
+                        return;
+                    }
                     int score = matSW.getScore();
                     cfArea.append(query.getName() + "(" + query.getID()
                             + "): " + score + "\n");

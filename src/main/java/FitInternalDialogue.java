@@ -367,8 +367,8 @@ public class FitInternalDialogue extends Dialog
 	}//end actionPerformed
 		
 	/**
-	 * After start(), Stop is enabled and Start stays disabled until run finishes or is
-	 * interrupted.
+	 * After start(), Stop is enabled and Start stays disabled until run finishes, is interrupted
+	 * or runs out of memory.
 	 */
 	public void doStart()
 	{
@@ -435,7 +435,21 @@ public class FitInternalDialogue extends Dialog
 	  // instead.
 	  if(query.getProtein().length()<proteinCfMax)//check length  
 	  {
-		Match matSW=new Match(gene.getProtein(), query.getProtein());
+		Match matSW;
+		try
+		{
+		  matSW=new Match(gene.getProtein(), query.getProtein());
+		}
+		catch(OutOfMemoryError e)
+		{
+		  // Caught on this thread, as doStart's catch cannot see it; the run ends as an
+		  // interrupted one does.
+		  infoArea.append("\n               ***Out of Memory***\n\nTry decreasing the Comparison Length Cut-off (Settings Menu)");
+		  cfThread=null;
+		  bStop.setEnabled(false);
+		  bStart.setEnabled(true);
+		  return;
+		}
 		
 		matchList.add(new GeneMatch(query,matSW));
 		
