@@ -62,7 +62,7 @@ public class FitUpdateDialogue extends Dialog implements ActionListener, Runnabl
   Font boldF = new Font("SansSerif", Font.BOLD, 10);
   Font monoFont = new Font("monospaced", Font.PLAIN, 12);
   Thread cfThread;
-  boolean stopIt = false;
+  volatile boolean stopIt = false;
 
   public FitUpdateDialogue(Frame parent, String title, int proteinCfMax){
 
@@ -146,9 +146,8 @@ public class FitUpdateDialogue extends Dialog implements ActionListener, Runnabl
   }
 
   /**
-   * Worker body. It appends progress for each pair, marks the homolog unsaved and refreshes menus
-   * only if every piece is processed. An interrupted run keeps the scores already written but does
-   * not mark the homolog unsaved.
+   * Worker body. It appends progress for each pair, marks the homolog unsaved and refreshes menus.
+   * An interrupted run keeps the scores already written, and marks the homolog unsaved too.
    */
   public void run(){
     Homolog hom = gB.sList.getHomolog();
@@ -171,25 +170,34 @@ public class FitUpdateDialogue extends Dialog implements ActionListener, Runnabl
         if(protein1.length() < proteinCfMax  && protein2.length() < proteinCfMax ){
           // Builds the local alignment (true) and then the global alignment (false) of the same
           // pair.
-          matSW = new Match(protein1, protein2, true);
-          homolPiece.setSWscore(matSW.getIdentity());
-          infoArea.append((count+1)+". Local: "+N.format(matSW.getIdentity()*100)+"%\n");
-          
-          matNW = new Match(protein1, protein2, false);
-          homolPiece.setNWscore(matNW.getIdentity());
-          infoArea.append((count+1)+". Global: "+N.format(matNW.getIdentity()*100)+"%\n");
-          count++;
+          try{
+            matSW = new Match(protein1, protein2, true);
+            homolPiece.setSWscore(matSW.getIdentity());
+            infoArea.append((count+1)+". Local: "+N.format(matSW.getIdentity()*100)+"%\n");
+            
+            matNW = new Match(protein1, protein2, false);
+            homolPiece.setNWscore(matNW.getIdentity());
+            infoArea.append((count+1)+". Global: "+N.format(matNW.getIdentity()*100)+"%\n");
+            count++;
+          } catch(OutOfMemoryError e){
+            // Caught on this thread, as doStart's catch cannot see it; the run ends below as an
+            // interrupted one does.
+            infoArea.append("\n               ***Out of Memory***\n\n"+
+              "Try decreasing the Comparison Length Cut-off (Settings Menu)");
+            stopIt = true;
+          }
         } else {
           skipped.addElement(homolPiece);
           infoArea.append((count+1)+". Protein exceeds size maximum.\n");
           count++;
         }
         // The flag is read after the pair has been scored. Clearing cfThread lets start() launch a
-        // new run.
+        // new run; the scores already written are kept, so the homolog is marked unsaved.
         if(stopIt){
           cfThread = null;
           bStop.setEnabled(false);
           bStart.setEnabled(true);
+          gB.checkSave(hom);
           return;
         }
       }
@@ -230,6 +238,9 @@ public class FitUpdateDialogue extends Dialog implements ActionListener, Runnabl
   }
 
   public void doClose(){
+    // A run still going stops after its current pair, rather than scoring on behind a closed
+    // dialog.
+    stopIt = true;
     setVisible(false);
     dispose();
   }
