@@ -58,7 +58,7 @@ public class FitBatchDialogue extends Dialog
 	GlaBrowser gB;
 	Frame parent;
 	Thread cfThread;
-	boolean stopIt = false;
+	volatile boolean stopIt = false;
 	boolean madePair = false;
 	Choice resultsChoice;
 	Listener listener = new Listener();

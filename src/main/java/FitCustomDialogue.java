@@ -124,7 +124,7 @@ public class FitCustomDialogue extends Dialog implements ActionListener, Runnabl
     StripeList sList;
     Cistron genome;
     Thread cfThread;
-    boolean stopIt = false;
+    volatile boolean stopIt = false;
     int proteinCfMax = 2000;
     String defaultText = "Awaiting Results";
     /**

@@ -231,7 +231,7 @@ public class FitInternalDialogue extends Dialog
 	Frame parent;
 	Thread cfThread;
 	
-	boolean stopIt=false;
+	volatile boolean stopIt=false;
 	
 	GeneMatchList matchList;
 	
