@@ -58,7 +58,7 @@ public class FitBatchDialogue extends Dialog
 	GlaBrowser gB;
 	Frame parent;
 	Thread cfThread;
-	boolean stopIt = false;
+	volatile boolean stopIt = false;
 	boolean madePair = false;
 	Choice resultsChoice;
 	Listener listener = new Listener();
@@ -256,6 +256,7 @@ public class FitBatchDialogue extends Dialog
 		int max = 0;
 		int secMax = 0;
 		int thrMax = 0;
+		maxName = secName = thrName = maxID = secID = thrID = "";
 		String maxCf = "";
 		String secCf = "";
 		String thrCf = "";
@@ -274,8 +275,19 @@ public class FitBatchDialogue extends Dialog
 			// the limit is exclusive: with a max of 2000, a 2000 aa protein is skipped.
 			if (query.getProtein().length() < proteinCfMax){
 
-				Match matSW =
-						new Match(gene.getProtein(), query.getProtein());
+				Match matSW;
+				try {
+					matSW = new Match(gene.getProtein(), query.getProtein());
+				}catch (OutOfMemoryError e){
+					// Caught on this thread, as doStart's catch cannot see it; the run ends as an
+					// interrupted one does.
+					infoArea.append("\n               ***Out of Memory***"
+							+ "\n\nTry decreasing the Comparison Max (Comparison Menu)");
+					cfThread = null;
+					bStop.setEnabled(false);
+					bStart.setEnabled(true);
+					return;
+				}
 
 				int score = matSW.getScore();
 				infoArea.append(query.getName() + "(" + query.getID() + "): "
@@ -283,8 +295,7 @@ public class FitBatchDialogue extends Dialog
 
 				// Keeps a running top three. A new best shifts best to second and second to third;
 				// ties are not strictly greater, so the earlier query keeps its rank. Scores of 0
-				// or below never enter, leaving that rank's name and ID as the previous run's
-				// values or empty.
+				// or below never enter, leaving that rank's name and ID empty.
 				if (score > max){
 					thrMax = secMax;
 					thrName = secName;
@@ -394,6 +405,8 @@ public class FitBatchDialogue extends Dialog
 		// exist.
 		if(cfThread == null){
 			stopIt = false;
+			resultsChoice.setEnabled(false);
+			bPair.setEnabled(false);
 			cfThread = new Thread(this);
 			cfThread.start();
 			bStart.setEnabled(false);
@@ -411,10 +424,11 @@ public class FitBatchDialogue extends Dialog
 	}
 
 	public void populateChoice(){
-		// Removes the placeholder and appends the three ranked names, so indices 0 to 2 match the
-		// order best, second, third used by makePair. A later run adds three more entries rather
-		// than replacing them.
-		resultsChoice.remove(defaultText);
+		// Removes the placeholder, or an earlier run's names, and appends the three ranked names, so
+		// indices 0 to 2 match the order best, second, third used by makePair; the first is shown
+		// selected.
+		resultsChoice.removeAll();
+		selected = 0;
 		resultsChoice.add("1. " + maxName);
 		resultsChoice.add("2. " + secName);
 		resultsChoice.add("3. " + thrName);

@@ -124,13 +124,12 @@ public class FitCustomDialogue extends Dialog implements ActionListener, Runnabl
     StripeList sList;
     Cistron genome;
     Thread cfThread;
-    boolean stopIt = false;
+    volatile boolean stopIt = false;
     int proteinCfMax = 2000;
     String defaultText = "Awaiting Results";
     /**
-     * These names and IDs are fields rather than locals, so they keep their values from one batch
-     * run to the next; a later run whose matches fail to beat zero reports the names left over
-     * from the earlier run.
+     * These names and IDs are fields rather than locals; each batch run empties them before its
+     * search, so a run whose matches fail to beat zero reports no names.
      */
     String maxName = "", secName = "", thrName = "";
     String maxID = "", secID = "", thrID = "";
@@ -379,6 +378,7 @@ public class FitCustomDialogue extends Dialog implements ActionListener, Runnabl
             cfArea.append("  Proteins of " + genome.getName() + "\n");
             cfArea.append("  Started: " + this.getDate() + "\n\n");
             int max = 0, secMax = 0, thrMax = 0;
+            maxName = secName = thrName = maxID = secID = thrID = "";
             String maxCf = "", secCf = "", thrCf = "";
             float maxPercent = 0, secPercent = 0, thrPercent = 0;
             long t0 = System.currentTimeMillis();
@@ -391,7 +391,18 @@ public class FitCustomDialogue extends Dialog implements ActionListener, Runnabl
                 // Proteins of proteinCfMax residues or more are not aligned, which bounds the
                 // memory a single comparison can use; they are listed after the summary instead.
                 if (query.getProtein().length() < proteinCfMax) {
-                    Match matSW = new Match(query.getProtein(), querySeq);
+                    Match matSW;
+                    try {
+                        matSW = new Match(query.getProtein(), querySeq);
+                    } catch (OutOfMemoryError e) {
+                        // Caught on this thread, as batchStart's catch cannot see it; the run
+                        // ends as an interrupted one does.
+                        cfArea.append("\n               ***Out of Memory***\n\nTry decreasing the Comparison Max (Comparison Menu)");
+                        cfThread = null;
+                        bStop.setEnabled(false);
+                        bStart.setEnabled(true);
+                        return;
+                    }
                     int score = matSW.getScore();
                     cfArea.append(query.getName() + "(" + query.getID()
                             + "): " + score + "\n");

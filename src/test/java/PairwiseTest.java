@@ -5,6 +5,9 @@ import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.image.BufferedImage;
 import java.text.NumberFormat;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import MapComponents.CisPiece;
 import MapComponents.Piece;
@@ -22,7 +25,7 @@ public class PairwiseTest extends ProjectTest {
     }
 
     @Test
-    public void singleComparisonGivesTheIdentityOfTheSample() {
+    public void singleComparisonGivesTheIdentityOfTheSampleAndPairsOnlyAComparedId() {
         CisPiece tetR = gB.sList.getSubStripe1().findCisPiece("910000107");
         FitSingleDialogue fs = open(tetR, gB.dB.lFitSingle, FitSingleDialogue.class);
         Dialogs.onEdt(() -> {
@@ -32,6 +35,13 @@ public class PairwiseTest extends ProjectTest {
         // tetR A against tetR B: A_vs_B.hom gives 0.6786 as their local identity.
         String identity = "Percentage Identity = " + NumberFormat.getInstance().format(67.9) + "%";
         assertTrue(fs.infoArea.getText(), fs.infoArea.getText().contains(identity));
+        assertTrue(fs.bPair.isEnabled());
+        Dialogs.onEdt(() -> {
+            fs.tfQuery.setText("920009999");
+            Dialogs.click(fs.bStart);
+        });
+        assertTrue(fs.infoArea.getText().contains("\"920009999\" not found."));
+        assertFalse("no pair with an ID not compared", fs.bPair.isEnabled());
     }
 
     @Test
@@ -40,6 +50,17 @@ public class PairwiseTest extends ProjectTest {
         FitBatchDialogue fb = open(tetR, gB.dB.lFitBatch, FitBatchDialogue.class);
         Dialogs.onEdt(() -> Dialogs.click(fb.bStart));
         Dialogs.await("batch results", () -> fb.resultsChoice.getItemCount() == 3);
+        // A second search fills the choice afresh, its best shown first, and its worker ends well.
+        List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        Dialogs.onEdt(() -> {
+            Dialogs.pick(fb.resultsChoice, fb.resultsChoice.getItem(2));
+            Dialogs.click(fb.bStart);
+        });
+        Dialogs.await("second search", () -> !thrown.isEmpty()
+                || fb.resultsChoice.getItemCount() == 3 && fb.resultsChoice.getSelectedIndex() == 0);
+        Thread.setDefaultUncaughtExceptionHandler(null);
+        assertEquals(Collections.emptyList(), thrown);
         // The third best for tetR A: tnpA B, not yet paired with it.
         Dialogs.onEdt(() -> Dialogs.pick(fb.resultsChoice, fb.resultsChoice.getItem(2)));
         Dialogs.keep(d -> {});
@@ -47,6 +68,22 @@ public class PairwiseTest extends ProjectTest {
         Dialogs.mouseClick(Dialogs.window(AddHomPiece.class).bOK);
         assertNotNull("pair added", pair("910000107", "920000204"));
         assertTrue(fb.isShowing());
+    }
+
+    @Test
+    public void internalSearchForAProteinOverTheComparisonMaxLeavesOutNoMatch() {
+        Dialogs.answer(d -> {
+            SetFitMaxDialogue s = (SetFitMaxDialogue)d;
+            s.fMax.setText("150");
+            Dialogs.click(s.bOK);
+        });
+        Dialogs.menu(gB, "Comparison", "Comparison Max...");
+        // dnaA A, of 182 aa, is not aligned to itself; no other protein of A scores 100 with it.
+        CisPiece dnaA = gB.sList.getSubStripe1().findCisPiece("910000101");
+        FitInternalDialogue fi = open(dnaA, gB.dB.lFitInt, FitInternalDialogue.class);
+        Dialogs.onEdt(() -> Dialogs.click(fi.bStart));
+        Dialogs.await("internal search", () -> fi.infoArea.getText().contains("N.B."));
+        assertTrue(fi.infoArea.getText(), fi.infoArea.getText().contains("There were 0 score(s) above the threshold of 100."));
     }
 
     @Test
