@@ -212,13 +212,14 @@ public class AddHomPiece extends Dialog
                                        hom);
             }
             // The piece is added before scoring. If scoring runs out of memory, the pair stays in
-            // the homolog without scores, and it is not marked unsaved or redrawn.
+            // the homolog without scores, and is still marked unsaved and redrawn.
             hom.addPiece(newPiece);
             try{
                doScores(newPiece);
             }
             catch(OutOfMemoryError e){
-               return;
+               Alert memoryAlert = new Alert(parent, "", "Out of Memory: the pair is added without scores.");
+               memoryAlert.show();
             }
             hom.setSaved(false);
             gB.checkSave(hom);

@@ -313,6 +313,11 @@ public class DataLoadDialog extends Dialog implements ActionListener
 			   gB.checkSave(cis);
 			   setWaitCursor(false);
 			   gB.showAlert("", "Data file updated for\n"+dl.getParsedSum() + " genes.");
+		   } else if (dl.getParsedSum() > 0) {
+			   // Genes matched before the faulty line keep their new data.
+			   gB.checkSave(cis);
+			   setWaitCursor(false);
+			   gB.showAlert("Error", "Error! Data file updated for only\n"+dl.getParsedSum() + " genes.");
 		   } else {
 			   setWaitCursor(false);
 			   gB.showAlert("Error", "Error! Data file not updated.");
@@ -382,11 +387,14 @@ public class DataLoadDialog extends Dialog implements ActionListener
    }
    
    public void setWaitCursor (boolean wait) {
-	   // The dialog is already hidden while the data loads, so the main window shows the wait.
+	   // The dialog is already hidden while the data loads, so the main window shows the wait,
+	   // over the map too, which sets its own cursor once clicked.
 	   if (wait) {
 		   gB.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+		   dB.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 	   } else {
 		   gB.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+		   dB.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	   }
    }
    

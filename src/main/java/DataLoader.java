@@ -232,7 +232,7 @@ public class DataLoader {
                 }
             }
             // Any exception, including one mid-file, leaves parsed false, but changes already
-            // applied to earlier pieces stay.
+            // applied to earlier pieces stay, and parsedSum counts them.
             parsed = true;
         }
         catch (Exception e) {

@@ -402,6 +402,14 @@ public class FitCustomDialogue extends Dialog implements ActionListener, Runnabl
                         bStop.setEnabled(false);
                         bStart.setEnabled(true);
                         return;
+                    } catch (RuntimeException e) {
+                        // Any other failure, such as a pasted letter the scoring table lacks, ends
+                        // the run the same way, so Start runs the next search.
+                        cfArea.append("\n               ***Comparison failed***\n\n" + e);
+                        cfThread = null;
+                        bStop.setEnabled(false);
+                        bStart.setEnabled(true);
+                        return;
                     }
                     int score = matSW.getScore();
                     cfArea.append(query.getName() + "(" + query.getID()

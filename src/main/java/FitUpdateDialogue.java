@@ -131,7 +131,7 @@ public class FitUpdateDialogue extends Dialog implements ActionListener, Runnabl
 
   /**
    * Enables Interupt before the worker exists. If no homolog is loaded, run() returns at once and
-   * leaves both buttons in this state.
+   * frees Start again.
    */
   public void doStart(){
     try{
@@ -217,6 +217,10 @@ public class FitUpdateDialogue extends Dialog implements ActionListener, Runnabl
       hom.setSaved(false);
       gB.checkSave(hom);
       gB.updateMenus();
+    } else {
+      cfThread = null;
+      bStop.setEnabled(false);
+      bStart.setEnabled(true);
     }
   }
 

@@ -204,10 +204,9 @@ public class GenomeInfo extends Dialog implements ActionListener
          int numUnPairedGenes2 = sList.getSubStripe2().getNumUnpairedGenes();
          int totalUnPairedGenes = numUnPairedGenes1 + numUnPairedGenes2;
          // Integer percentage that truncates toward zero, e.g. 7 paired of 9 genes gives 700/9 =
-         // 77. When neither sub-stripe has any genes the divisor is zero and this throws
-         // ArithmeticException.
-         int percentPairedGenes = (100*totalPairedGenes)/
-             (totalPairedGenes+totalUnPairedGenes);
+         // 77. When neither sub-stripe has any genes it is 0.
+         int percentPairedGenes = (totalPairedGenes+totalUnPairedGenes == 0) ? 0 :
+             (100*totalPairedGenes)/(totalPairedGenes+totalUnPairedGenes);
          sb.append("  Proportion of genes assigned to pairs: " + 
 	    percentPairedGenes + "%\n");
       }

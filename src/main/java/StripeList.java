@@ -205,9 +205,8 @@ public class StripeList {
 		String feature = "";
 		int code = 1;
 		int curpiece = 0;
-		// atStart stops an empty piece being flushed when the first feature line is met. The
-		// ORIGIN flush has no such guard, so even a file with no features gets one piece built
-		// from the initial values.
+		// atStart stops an empty piece being flushed when the first feature line is met, or at
+		// ORIGIN in a file with no CDS, tRNA or rRNA feature.
 		boolean atStart = true;
 		boolean originNotReached = true;
 	    // start reading the input from file
@@ -218,6 +217,7 @@ public class StripeList {
 			    // feature still being built.
 			    if (inputString == null || (inputString.startsWith("ORIGIN"))) { // reached end of while loop and finish off
 						originNotReached = false;
+						if (atStart) continue;
                         if (curpiece >= pieceLength - 1) {
                             pieceLength *= 2;
                             CisPiece[] newArray = new CisPiece[pieceLength];

@@ -87,6 +87,23 @@ public class PairwiseTest extends ProjectTest {
     }
 
     @Test
+    public void customGenomeSearchThatFailsOnAPastedLetterLetsTheNextSearchRun() {
+        CisPiece tetR = gB.sList.getSubStripe1().findCisPiece("910000107");
+        FitCustomDialogue fc = open(gB.dB.none, gB.dB.lFitCustom, FitCustomDialogue.class);
+        Dialogs.onEdt(() -> {
+            fc.cfArea.setText("MKÉLV");
+            Dialogs.click(fc.bStart);
+        });
+        Dialogs.await("failed search", () -> fc.cfArea.getText().contains("***Comparison failed***"));
+        Dialogs.onEdt(() -> {
+            fc.cfArea.setText(tetR.getProtein());
+            Dialogs.click(fc.bStart);
+        });
+        Dialogs.await("second search", () -> fc.cfArea.getText().contains("Third Match"));
+        assertTrue(fc.cfArea.getText(), fc.cfArea.getText().matches("(?s).*Highest score = \\d+ for " + tetR.getName() + " \\(910000107\\).*"));
+    }
+
+    @Test
     public void matrixWindowClosesByMouseWhileComparisonInfoIsOpen() {
         CompareInfo ci = open(pair("910000109", "920000203"), gB.dB.lHomView, CompareInfo.class);
         Dialogs.onEdt(() -> Dialogs.click(ci.bMatrix));

@@ -81,8 +81,8 @@ public class Cistron extends Stripe {
 		else
 			x1=objPad;
 
-		// left justified names here.
-		if (!overlapPieces()) {
+		// left justified names here, as for a stripe with no pieces.
+		if (!overlapPieces() || numObj == 0) {
 			for (int i=0; i < getNumObj(); i++) {
 				pieceList[i].setX(x1+0); 
 				pieceList[i].setAbsX(pieceList[i].getX()+left);
