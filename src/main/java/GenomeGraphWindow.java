@@ -601,7 +601,7 @@ public class GenomeGraphWindow extends Frame implements ActionListener{
   plotCanvas.setFeature(null);
   
   // Add features to the display
-  for(int i = 0;i < 3;i++){
+  for(int i = 0;i < NUM_RINGS;i++){
    if(numStrips >= (i+1)){
     plotCanvas.setRing(i, stripeSet[i]);
    }
