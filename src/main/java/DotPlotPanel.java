@@ -311,11 +311,11 @@ public class DotPlotPanel extends Panel {
 			lenYaxis = maxLenYaxis;
 		}
 		else {
-			int cis1genomeLen = (int)(cis1.getStripeTo() - cis1.getStripeFrom());
+			int cis1genomeLen = cis1.getStripeTo() - cis1.getStripeFrom();
 			// Integer division gives bases per pixel rounded down, so two stripes whose ratios
 			// differ by less than one bp per pixel count as equal and cis1 takes the full Y axis.
 			int cis1ratio = cis1genomeLen / maxLenYaxis;
-			int cis2genomeLen = (int)(cis2.getStripeTo() - cis2.getStripeFrom());
+			int cis2genomeLen = cis2.getStripeTo() - cis2.getStripeFrom();
 			int cis2ratio = cis2genomeLen / maxLenXaxis;
 
 			double dLenXaxis;
@@ -342,11 +342,11 @@ public class DotPlotPanel extends Panel {
 		}
 
 		// CALCULATE SCALE FACTORS
-		int cis1genomeLen = (int)(cis1.getStripeTo() - cis1.getStripeFrom());
+		int cis1genomeLen = cis1.getStripeTo() - cis1.getStripeFrom();
 		double cis1gl = cis1genomeLen;
 		cis1factor = lenYaxis / cis1gl;
 
-		int cis2genomeLen = (int)(cis2.getStripeTo() - cis2.getStripeFrom());
+		int cis2genomeLen = cis2.getStripeTo() - cis2.getStripeFrom();
 		double cis2gl = cis2genomeLen;
 		cis2factor = lenXaxis / cis2gl;
 	}
@@ -477,8 +477,8 @@ public class DotPlotPanel extends Panel {
 
 	private void setGenomeUnits(Cistron cis1, Cistron cis2) {
 		// USE LONGEST STRIPE TO SET UNITS
-		int genomeLength1 = (int)(cis1.getStripeTo() - cis1.getStripeFrom());
-		int genomeLength2 = (int)(cis2.getStripeTo() - cis2.getStripeFrom());
+		int genomeLength1 = cis1.getStripeTo() - cis1.getStripeFrom();
+		int genomeLength2 = cis2.getStripeTo() - cis2.getStripeFrom();
 
 		int genomeLength = genomeLength1;
 		if (genomeLength2 >genomeLength1 ) {
@@ -505,8 +505,8 @@ public class DotPlotPanel extends Panel {
 		g.setFont(scaleF);
 
 		// CALCULATE SCALING FACTORS FOR EACH CIS-COORDINATE
-		int genomeLength1 = (int)(cis1.getStripeTo() - cis1.getStripeFrom());
-		int genomeLength2 = (int)(cis2.getStripeTo() - cis2.getStripeFrom());
+		int genomeLength1 = cis1.getStripeTo() - cis1.getStripeFrom();
+		int genomeLength2 = cis2.getStripeTo() - cis2.getStripeFrom();
 		TickCalc tcalc1 = new TickCalc(genomeLength1);
 		int tickNum1 = tcalc1.getNumSegments();
 		// The spacing is kept in pixels with its fraction, and each tick is truncated only where it
@@ -533,7 +533,7 @@ public class DotPlotPanel extends Panel {
 			g.drawLine(x1, y1, x2, y2);
 
 			// TICK NUMBER
-			double tickValue1 = (double)(i * tcalc1.getSegmentLength());
+			double tickValue1 = i * tcalc1.getSegmentLength();
 			if (mega) {
 				tickValue1 = tickValue1 / 1000000;
 				numString = nf.sigFigFormat(tickValue1, 3, true);
@@ -559,7 +559,7 @@ public class DotPlotPanel extends Panel {
 			g.drawLine(x1, y1, x2, y2);
 
 			// TICK NUMBER
-			double tickValue2 = (double)(i * tcalc2.getSegmentLength());
+			double tickValue2 = i * tcalc2.getSegmentLength();
 			if (mega) {
 				tickValue2 = tickValue2 / 1000000;
 				numString = nf.sigFigFormat(tickValue2, 3, true);
