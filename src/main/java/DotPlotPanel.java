@@ -70,7 +70,7 @@ public class DotPlotPanel extends Panel {
 
 	// FONTS
 	private Font titleF, scaleF, textF;
-	private VerticalLabel vl;	// THE Y AXIS LABEL, PAINTED STRAIGHT INTO THE GIVEN GRAPHICS
+	private VerticalLabel yLabel;	// THE Y AXIS LABEL, PAINTED STRAIGHT INTO THE GIVEN GRAPHICS
 
 	// SOME FINAL VARIABLES
 	private final int TICK_LEN = 5;
@@ -374,17 +374,17 @@ public class DotPlotPanel extends Panel {
 		}
 		String cis1name = cis1.getName() + units;
 		// A new label is added to the panel only when the name changes, as adding one repaints.
-		if (vl == null || !vl.getText().equals(cis1name)) {
-			if (vl != null) remove(vl);
-			vl = new VerticalLabel(cis1name, scaleF);
-			add(vl);
+		if (yLabel == null || !yLabel.getText().equals(cis1name)) {
+			if (yLabel != null) remove(yLabel);
+			yLabel = new VerticalLabel(cis1name, scaleF);
+			add(yLabel);
 		}
-		vl.setSize(vl.getPreferredSize());
+		yLabel.setSize(yLabel.getPreferredSize());
 		int textLen = fms.stringWidth(cis1name);
 		int xCis1 = (fms.getAscent() + fms.getDescent()) / 2;
 		int yCis1 = ((lenYaxis - textLen) / 2) + oriY;
-		vl.setLocation(xCis1, yCis1);
-		vl.paint(g);
+		yLabel.setLocation(xCis1, yCis1);
+		yLabel.paint(g);
 
 		String cis2name = cis2.getName() + units;
 		int xCis2 = (canW - fms.stringWidth(cis2name)) / 2;
