@@ -876,8 +876,8 @@ public class CircGraphCanvas extends Canvas {
 		int cenY = oriY + radius;
 		
 		// offsets of the press from the centre
-		double tCon1 = cenY - y;
-		double tCon2 = x - cenX;
+		double yOffset = cenY - y;
+		double xOffset = x - cenX;
 		
 		int xRel = x-cenX;
 		int yRel = cenY-y;
@@ -896,22 +896,22 @@ public class CircGraphCanvas extends Canvas {
 
 		// Upper right quadrant
 		if (xRel >= 0 && yRel >= 0) {
-			tanTheta = tCon2/tCon1;
+			tanTheta = xOffset/yOffset;
 			angleRad = Math.atan (tanTheta);	
 		
 		// Lower right quadrant
 		} else if (xRel > 0 && yRel < 0) {
-			tanTheta = tCon2/tCon1;
+			tanTheta = xOffset/yOffset;
 			angleRad = Math.PI + Math.atan (tanTheta);	
 		
 		// Lower left quadrant
 		} else if (xRel <= 0 && yRel <= 0) {
-			tanTheta = tCon2/tCon1;
+			tanTheta = xOffset/yOffset;
 			angleRad = Math.PI + Math.atan (tanTheta);	
 		
 		// Upper left quadrant
 		} else if (xRel < 0 && yRel >= 0) {
-			tanTheta = tCon2/tCon1;
+			tanTheta = xOffset/yOffset;
 			angleRad = (2*Math.PI) + Math.atan (tanTheta);	
 		}		
 
