@@ -227,7 +227,7 @@ public class CircGraphCanvas extends Canvas {
 		if (custom) {
 			// Custom rings take a colour chosen by how many custom rings sit inside them, not a
 			// colour stored in the feature set.
-			custColour = setCustomColour(pos);
+			custColour = customColour(pos);
 		}
 
 		
@@ -806,7 +806,7 @@ public class CircGraphCanvas extends Canvas {
 		
 	
 
-	private Color setCustomColour (int ringNo) {
+	private Color customColour (int ringNo) {
 	
 		// set up array of standard colours for higher display rings (i.e. those showing searches etc)
 		Color [] colourSet = {Color.red, Color.blue, Color.green, Color.orange};

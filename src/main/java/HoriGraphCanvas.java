@@ -440,7 +440,7 @@ public class HoriGraphCanvas extends Canvas {
 	}
     }
 
-    private Color setCustomColour(int rowNo) {// private method
+    private Color customColour(int rowNo) {// private method
 	// The count of custom rows before rowNo is at most ROWS-1, which is 2, so it always indexes
 	// within these three colours.
 	Color[] colourSet = { Color.red, Color.blue, Color.green };
