@@ -261,13 +261,13 @@ public class MatrixPanel extends Panel {
 
 		// X AXIS LABEL
 		String xName = gene2.getName() + " (aa)";
-		int xName2 = oriX + (lenXaxis - fms.stringWidth(xName)) / 2;
-		g.drawString(xName, xName2, yAxis + TICK_LEN + lineH + fms.getAscent());
+		int xNameLeft = oriX + (lenXaxis - fms.stringWidth(xName)) / 2;
+		g.drawString(xName, xNameLeft, yAxis + TICK_LEN + lineH + fms.getAscent());
 
 		// Y AXIS LABEL, TURNED ON ITS SIDE
 		yLabel.setSize(yLabel.getPreferredSize());
-		int yName = oriY + (lenYaxis - fms.stringWidth(yLabel.getText())) / 2;
-		yLabel.setLocation(2, yName);
+		int yNameTop = oriY + (lenYaxis - fms.stringWidth(yLabel.getText())) / 2;
+		yLabel.setLocation(2, yNameTop);
 		yLabel.paint(g);
 	}
 
