@@ -160,19 +160,19 @@ public class VerticalLabel extends Component {
 		}
 		  
 		// Create a normal graphics object
-		Graphics gt2 = textImage.getGraphics();
+		Graphics textG = textImage.getGraphics();
 		
 		// Set the font of the graphics object
-		gt2.setFont(textFont);
+		textG.setFont(textFont);
 		  
 		// Paint the background
 		Color bg = getBackground();
-		gt2.setColor(bg);
-		gt2.fillRect(0, 0, textWidth, textHeight);
+		textG.setColor(bg);
+		textG.fillRect(0, 0, textWidth, textHeight);
 		  
 		// Paint the text
 		Color txt = getForeground();
-		gt2.setColor(txt);
+		textG.setColor(txt);
 		FontMetrics m = getFontMetrics(textFont);
 		int w = m.stringWidth(text);
 		int startX = 0;
@@ -184,7 +184,7 @@ public class VerticalLabel extends Component {
 			// Any alignment value other than LEFT or RIGHT centres the text.
 			default:     startX = (textWidth - w) / 2;
 		} 
-		gt2.drawString(text, startX, m.getAscent());
+		textG.drawString(text, startX, m.getAscent());
 		  
 		// Convert the graphics into a image to rotate
 		ImageFilter rotator = new RotateImageFilter();
@@ -197,7 +197,7 @@ public class VerticalLabel extends Component {
 		g.drawImage(rotatedImage, xLoc, yLoc, null);
 		
 		// Free the graphics object
-		gt2.dispose();
+		textG.dispose();
 	}
 	
 	/**
