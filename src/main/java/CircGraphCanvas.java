@@ -209,16 +209,16 @@ public class CircGraphCanvas extends Canvas {
 		double radFactor = (0.1*(pos+1)) + (0.02*pos);
 		// Ring pos sits at 1 - (0.1*(pos+1) + 0.02*pos) of the outer radius, so pos 0 is at 0.9
 		// and pos 4 (the GC ring) is at 0.42, each step 0.12 further in.
-		double rad = ((double) radius) * (1.0-radFactor);
+		double rad = radius * (1.0-radFactor);
 		
 		double pi = Math.PI;
 		
 		int cenX = oriX + radius;
 		int cenY = oriY + radius;
-		double theta, tick = (double) radius * 0.05;
+		double theta, tick = radius * 0.05;
 		
 		int featureCoord;
-		double gl = (double) genomeLength;
+		double gl = genomeLength;
 		
 		Color custColour = Color.red;
 		
@@ -236,7 +236,7 @@ public class CircGraphCanvas extends Canvas {
 			// The tick is placed at the midpoint of the feature, so features 100..300 and 150..250
 			// land on the same angle; integer division drops any half base.
 			featureCoord = (features[i].getFrom() + features[i].getTo())/2;
-			double fc = (double) featureCoord;
+			double fc = featureCoord;
 			
 			// Calculate angle
 			theta = 2*pi*(fc/gl);
@@ -299,7 +299,7 @@ public class CircGraphCanvas extends Canvas {
 		int pos = 4;
 		
 		double radFactor = (0.1*(pos+1)) + (0.02*pos);
-		double rad = ((double) radius) * (1.0-radFactor);
+		double rad = radius * (1.0-radFactor);
 		
 		
 		double pi = Math.PI;
@@ -364,7 +364,7 @@ public class CircGraphCanvas extends Canvas {
 		// Calculate radius from relative position as vector.
 		
 		double radFactor = (0.1*(pos+1)) + (0.02*pos);
-		double rad = ((double) radius) * (1.0-radFactor);
+		double rad = radius * (1.0-radFactor);
 		
 		
 		double pi = Math.PI;
@@ -461,9 +461,9 @@ public class CircGraphCanvas extends Canvas {
 		double rad;
 		
 		if (modCanW > modCanH) {
-			rad = ((double) modCanH)/2.0;
+			rad = modCanH/2.0;
 		} else {
-			rad = ((double) modCanW)/2.0;
+			rad = modCanW/2.0;
 		}
 		
 		// The circle uses 92.5% of the half-extent of the smaller dimension, leaving room for the
@@ -514,7 +514,7 @@ public class CircGraphCanvas extends Canvas {
 		NumFormat nf = new NumFormat();
 		
 		if (mega) {
-			double gl = (double) genomeLength;
+			double gl = genomeLength;
 			double dl = gl / 1000000.0;
 			
 	
@@ -523,7 +523,7 @@ public class CircGraphCanvas extends Canvas {
 				
 			
 		} else {
-			double gl = (double) genomeLength;
+			double gl = genomeLength;
 			double dl = gl / 1000.0;
 	
 			sizeText = nf.sigFigFormat (dl, 2, false);
@@ -600,7 +600,7 @@ public class CircGraphCanvas extends Canvas {
 		// agree unless the stripe changes after construction.
 		int genomeLength = cis.getStripeTo() - cis.getStripeFrom();
 
-		double gl = (double) genomeLength;
+		double gl = genomeLength;
 		int tickSep;
 							
 		if (dynamic) {
@@ -609,7 +609,7 @@ public class CircGraphCanvas extends Canvas {
 			// TickCalc segments plus one gives a tick at each segment boundary including zero.
 			tickNum = tcalc.getNumSegments()+1;
 			tickSep = tcalc.getSegmentLength();
-			ts = (double) tickSep;
+			ts = tickSep;
 		}
 		
 		else {
@@ -617,10 +617,10 @@ public class CircGraphCanvas extends Canvas {
 			// Non-dynamic mode uses ten equal divisions and labels them as fractions 0.0 to 0.9 of
 			// the circle instead of base positions.
 			tickSep = genomeLength/tickNum;
-			ts = (double) tickSep;
+			ts = tickSep;
 		}
 		
-		int scaleTick = (int) (((double) radius) * 0.03);
+		int scaleTick = (int) (radius * 0.03);
 		int x, y, xText, yText, xTick, yTick;
 		String numString = "";
 		
@@ -629,14 +629,14 @@ public class CircGraphCanvas extends Canvas {
 		for (int i = 0; i < tickNum; i++) {
 			
 			// Calculate angle
-			theta = 2.0*pi*( (((double) i)*ts) / gl);
+			theta = 2.0*pi*( (i*ts) / gl);
 
 			// Calculate point co-ordinates and projected co-ordinates for tick 	
-			x = (int) (cenX + (((double) radius) * Math.sin (theta)));			
-			y = (int) (cenY - (((double) radius) * Math.cos (theta)));
+			x = (int) (cenX + (radius * Math.sin (theta)));			
+			y = (int) (cenY - (radius * Math.cos (theta)));
 			
-			xTick = (int) (cenX + (((double) (radius+scaleTick)) * Math.sin (theta)));					
-			yTick = (int) (cenY - (((double) (radius+scaleTick)) * Math.cos (theta)));
+			xTick = (int) (cenX + ((radius+scaleTick) * Math.sin (theta)));					
+			yTick = (int) (cenY - ((radius+scaleTick) * Math.cos (theta)));
 			
 			// Draw line 
 			g.setColor (Color.black);
@@ -655,7 +655,7 @@ public class CircGraphCanvas extends Canvas {
 				
 				// i*tickSep is int arithmetic and can overflow for very large genomes before the
 				// conversion to double.
-				tickValue = (double) (i*tickSep);
+				tickValue = i*tickSep;
 				
 				if (mega) {
 					tickValue = tickValue/1000000.0;
@@ -667,7 +667,7 @@ public class CircGraphCanvas extends Canvas {
 				
 			} else {
 			
-				tickValue = ((double) i) * 0.1;
+				tickValue = i * 0.1;
 				
 				numString = nf.sigFigFormat (tickValue, 2, true);								
 				
@@ -678,8 +678,8 @@ public class CircGraphCanvas extends Canvas {
 			}
 
 			
-			int xT = (int) (cenX + (((double) (radius + (2*scaleTick))) * Math.sin (theta)));					
-			int yT = (int) (cenY - (((double) (radius + (2*scaleTick))) * Math.cos (theta)));
+			int xT = (int) (cenX + ((radius + (2*scaleTick)) * Math.sin (theta)));					
+			int yT = (int) (cenY - ((radius + (2*scaleTick)) * Math.cos (theta)));
 			
 			xText = xT;
 			yText = yT;
@@ -966,7 +966,7 @@ int hitPoint = (int) hPoint;
 		
 		// now divide y value by sin of theta; on the centre's horizontal line sin is 0, and the
 		// distance is the x offset
-		double d = (double) (cenY - y)/sinTheta;
+		double d = (cenY - y)/sinTheta;
 		if (sinTheta == 0) d = x - cenX;
 		
 		int dist = (int) Math.round (d);
