@@ -70,7 +70,7 @@ public class GenomeGraphCanvas extends Canvas {
         double tick = radius*0.05;
 
         int genomeLength = cis.getStripeTo()-cis.getStripeFrom();
-        double gl = (double)genomeLength;
+        double gl = genomeLength;
 
         int x, y, xTick, yTick, featureCoord;
         double fc, theta;
@@ -96,8 +96,8 @@ public class GenomeGraphCanvas extends Canvas {
 
         for (int i=0; i<featuresSize; i++){
             // The gene midpoint uses integer division, so an odd sum is rounded down.
-            featureCoord = (int)((features[i].getFrom()+ features[i].getTo()) / 2); 
-            fc = (double)featureCoord;
+            featureCoord = (features[i].getFrom()+ features[i].getTo()) / 2; 
+            fc = featureCoord;
 
             // Angle 0 is at twelve o'clock and increases clockwise, because y subtracts the
             // cosine. A midpoint of 250000 on a 1000000 base stripe gives pi/2, at three o'clock.
