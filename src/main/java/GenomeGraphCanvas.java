@@ -140,7 +140,6 @@ public class GenomeGraphCanvas extends Canvas {
         canH = d.height;
         int topDrop = 0;
         FontMetrics fmt = g.getFontMetrics(titleF);
-        FontMetrics fms = g.getFontMetrics(scaleF);
 
         // A title that is not centred takes two text lines off the top before the circle is sized.
         if (titleOn && !titleCentred){
