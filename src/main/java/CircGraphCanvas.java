@@ -19,7 +19,7 @@ import java.awt.event.MouseEvent;
 
 /**
 * Class for plotting circular representation of genome
-* @see CircGraphDialogue, CircGraphWindow
+* @see CircGraphWindow
 */
 
 public class CircGraphCanvas extends Canvas {
