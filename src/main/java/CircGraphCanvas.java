@@ -774,11 +774,11 @@ public class CircGraphCanvas extends Canvas {
 	private void setGenomeUnits (Cistron cis) {
 
 		genomeLength = cis.getStripeTo() - cis.getStripeFrom();
-		// Despite the name, the threshold is 100000 bases: genomes of 100 kb or more are shown in
+		// The threshold is 100000 bases: genomes of 100 kb or more are shown in
 		// Mb, smaller ones in Kb.
-		int mb = genomeLength/100000;
+		int hundredKb = genomeLength/100000;
 		
-		if (mb > 0) {
+		if (hundredKb > 0) {
 			mega = true;
 		} else {	
 			mega = false;
