@@ -90,8 +90,7 @@ public class COGLoaderPTT{
 	for(int i=0; i<7; i++){
 	    tok = st.nextToken();
 	}
-	char letter = tok.charAt(0);
-	return letter;
+	return tok.charAt(0);
     }
 
     private String parseCOGID(String line){

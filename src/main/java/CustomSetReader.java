@@ -78,8 +78,7 @@ public class CustomSetReader {
 		    sb.setCharAt(i, '\'');
 		}
 	    }
-	    String outString = sb.toString();
-	    return outString;
+	    return sb.toString();
     }
 	
 	public boolean isParsed() {

@@ -544,7 +544,6 @@ public class StripeList {
 	public boolean parseSequence(BufferedReader bReader, String filename) {
 		String inputString = "";
 		Cistron strip = null;
-		String seqFileName = filename;
 		
 		try {
 		    inputString = bReader.readLine();
@@ -695,7 +694,6 @@ public class StripeList {
 	    String id2 = null;
 	    float swScore = 0.0f;
 	    float nwScore = 0.0f;
-	    Color color = stripeColor;
         // The count is reset for each homolog read, so getMissingGenes reports only the last load.
         unfoundGenes = 0;
 	    int curpiece = 0;
@@ -756,7 +754,7 @@ public class StripeList {
 					pieceMate2 = strip.getSubStripe2().findByPID(id2);
 				}
 				if ((pieceMate1 != null) && (pieceMate2 != null)) {
-					HomPiece newHom = new HomPiece(pieceMate1, pieceMate2, color, strip);
+					HomPiece newHom = new HomPiece(pieceMate1, pieceMate2, stripeColor, strip);
 					newHom.setSWscore(swScore);
 					newHom.setNWscore(nwScore);
 					strip.setPiece(curpiece, newHom);
@@ -1045,9 +1043,7 @@ public class StripeList {
     
     public void removeAllStripes() {
 	    for (int i = this.getSize()-1; i > -1; i--) {
-	        Stripe strip = this.getStripe(i);
 	        list.removeElementAt(i);
-	        strip = null;
     	}
 	    hom = null;
 	    subStripe1 = null;
@@ -1326,8 +1322,7 @@ public class StripeList {
                           hom.getPiece(i).getNWscore() + "\n");
 		    }
 		}	
-		String outfile = sb.toString();
-		return outfile;
+		return sb.toString();
 	}
 
 	/**
@@ -1467,8 +1462,7 @@ public class StripeList {
     }    
        
 	private void showAlert(String alertString) {
-		String message = alertString;
-		Alert al = new Alert(getFrame(parent), "", message);
+		Alert al = new Alert(getFrame(parent), "", alertString);
 		al.show();
 	}
 		
@@ -1487,8 +1481,7 @@ public class StripeList {
         while (toc.hasMoreTokens()) {
             buff.append(toc.nextToken());
     	}
-    	String outText = (buff.toString()).trim();  
-    	return outText;
+    	return (buff.toString()).trim();
  	}
 
     /**
