@@ -31,13 +31,13 @@ class SaveText {
 		doFileDialog();
 	}
 	
-	SaveText(Frame frame, String fileString, boolean format, String type, String creator, String s) {
+	SaveText(Frame frame, String fileString, boolean format, String type, String creator, String extension) {
 		this.frame = frame;
 		this.fileString = fileString;
 		this.format = format;
 		macType = type;
 		macCreator = creator;
-		extension = s;
+		this.extension = extension;
 		doFileDialog();
 	}
 	
@@ -53,7 +53,7 @@ class SaveText {
 		stringToFile(directory, filename, format);
 	}
 	
-	SaveText(Frame frame, String fileString, boolean format, String directory, String filename, String type, String creator, String s) {
+	SaveText(Frame frame, String fileString, boolean format, String directory, String filename, String type, String creator, String extension) {
 		this.frame = frame;
 		this.fileString = fileString;
 		this.format = format;
@@ -61,7 +61,7 @@ class SaveText {
 		this.directory = directory;
 		macType = type;
 		macCreator = creator;
-		extension = s;
+		this.extension = extension;
 		stringToFile(directory, filename, format);
 	}
 	
