@@ -31,7 +31,7 @@ public class AutoSaveDialogue extends Dialog
    Panel pNth;
    Checkbox autoBox;
    Checkbox manualBox;
-   CheckboxGroup visGroup;
+   CheckboxGroup saveGroup;
    DialogUtil util;
 
    public static class WindowOpener extends WindowAdapter{
@@ -96,11 +96,11 @@ public class AutoSaveDialogue extends Dialog
 
       // The two boxes share a CheckboxGroup, so exactly one is on, and auto simply follows
       // autoBox.
-      visGroup = new CheckboxGroup();
-      autoBox = new Checkbox("Autosave", true, visGroup);
+      saveGroup = new CheckboxGroup();
+      autoBox = new Checkbox("Autosave", true, saveGroup);
       pNth.add(autoBox);
       autoBox.addItemListener(listener);
-      manualBox = new Checkbox("Manual save", false, visGroup);
+      manualBox = new Checkbox("Manual save", false, saveGroup);
       pNth.add(manualBox);
       manualBox.addItemListener(listener);
       pSth = new Panel();
