@@ -780,7 +780,7 @@ public class DerBrowser extends MapBrowser {
 
     curStripe = 0;
     while (curStripe < sList.getSize()) {
-      stripe = (Stripe)sList.getStripe(curStripe);
+      stripe = sList.getStripe(curStripe);
       stripe.setTextBack(hiliteColor);
       stripe.setTextSize(textSize);
       stripe.setLabelVis(labelsOn);
@@ -817,7 +817,7 @@ public class DerBrowser extends MapBrowser {
 
     curStripe = 0;
     while (curStripe < sList.getSize()) {
-      stripe = (Stripe)sList.getStripe(curStripe);
+      stripe = sList.getStripe(curStripe);
       stripe.drawTitle(g, win, objF, tBord, 0, textBackColor, butTextColor);
       curStripe++;
     }
@@ -837,7 +837,7 @@ public class DerBrowser extends MapBrowser {
 
     curStripe = 0;
     while (curStripe < sList.getSize()) {
-      stripe = (Stripe)sList.getStripe(curStripe);
+      stripe = sList.getStripe(curStripe);
       stripe.drawTitle(g, win, objF, y0+tBord, 0, textBackColor, butTextColor);
       curStripe++;
     }
@@ -1742,7 +1742,7 @@ public class DerBrowser extends MapBrowser {
       curStripe = 0;
 
       while (curStripe < sList.getSize()) {
-        stripe = (Stripe)sList.getStripe(curStripe);
+        stripe = sList.getStripe(curStripe);
         if (stripe.getVisibility()) {
           stripe.calcObjects(outerG, win, objF);
           curX = stripe.arrangeObjects(curX);
@@ -1769,7 +1769,7 @@ public class DerBrowser extends MapBrowser {
     if (!partname.equals("")) {
       curStripe = 0;
       while (curStripe < sList.getSize()) {
-        stripe = (Stripe)sList.getStripe(curStripe);
+        stripe = sList.getStripe(curStripe);
         if (stripe.getVisibility() && stripe instanceof Cistron) {
           Cistron cis = (Cistron)stripe;
           foundVector = cis.objFind(partname, foundVector, choice);
@@ -1869,7 +1869,7 @@ public class DerBrowser extends MapBrowser {
     curStripe = 0;
 
     while (curStripe < sList.getSize()) {
-      stripe = (Stripe)sList.getStripe(curStripe);
+      stripe = sList.getStripe(curStripe);
       if (stripe.getVisibility() && stripe instanceof Cistron) {
         Cistron cis = (Cistron)stripe;
         foundVector = cis.findNoPairs(foundVector);
@@ -1901,7 +1901,7 @@ public class DerBrowser extends MapBrowser {
     curStripe = 0;
 
     while (curStripe < sList.getSize()) {
-      stripe = (Stripe)sList.getStripe(curStripe);
+      stripe = sList.getStripe(curStripe);
       if (stripe.getVisibility() && stripe instanceof Cistron) {
         Cistron cis = (Cistron)stripe;
         foundVector = cis.catFind(selCC, foundVector);
@@ -2046,7 +2046,7 @@ public class DerBrowser extends MapBrowser {
     curStripe = 0;
 
     while (curStripe < sList.getSize()) {
-      stripe = (Stripe)sList.getStripe(curStripe);
+      stripe = sList.getStripe(curStripe);
       if (stripe.getVisibility()) {
         stripe.calcObjects(outerG, win, objF);
         curX = stripe.arrangeObjects(curX);
@@ -2267,7 +2267,7 @@ public class DerBrowser extends MapBrowser {
     curStripe = 0;
 
     while (curStripe < sList.getSize()) {
-      stripe = (Stripe)sList.getStripe(curStripe);
+      stripe = sList.getStripe(curStripe);
       stripe.setTextSize(textSize);
       stripe.setLabelVis(labelsOn);
       stripe.setLabelBG(labelsBG);
@@ -3225,7 +3225,7 @@ public class DerBrowser extends MapBrowser {
                 browser.winChange = true;
                 browser.curStripe = 0;
                 while (browser.curStripe < browser.sList.getSize()) {
-                    browser.stripe = (Stripe)browser.sList.getStripe(browser.curStripe);
+                    browser.stripe = browser.sList.getStripe(browser.curStripe);
                     if (browser.stripe.getVisibility() && browser.stripe.inside(browser.win, x-browser.x0)) {
                         browser.selObj = browser.stripe.selectObject(browser.win, x-browser.x0, y-browser.y0);
 
