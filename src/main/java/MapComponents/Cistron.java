@@ -956,7 +956,7 @@ public class Cistron extends Stripe {
 			else return (v);
 			
 			if (val!=null && val.toLowerCase().indexOf(x)!=-1){
-				v.addElement((CisPiece) pieceList[i]);
+				v.addElement(pieceList[i]);
 			}
 		}
 		return(v);
@@ -972,7 +972,7 @@ public class Cistron extends Stripe {
 	{
 		for (int i=0; i < this.numObj; i++) {
 			if (this.pieceList[i].getColourCat().equals(www))
-				v.addElement((CisPiece) pieceList[i]);
+				v.addElement(pieceList[i]);
 		}
 		return(v);
 	}
@@ -985,9 +985,9 @@ public class Cistron extends Stripe {
 	public Vector findNoPairs(Vector v) 
 	{
 		for (int i=0; i < this.numObj; i++) {
-			CisPiece s = (CisPiece) pieceList[i];
+			CisPiece s = pieceList[i];
 			if (!s.isLinked()){
-				v.addElement((CisPiece) pieceList[i]);
+				v.addElement(pieceList[i]);
 			}
 		}
 		return(v);
@@ -1023,7 +1023,7 @@ public class Cistron extends Stripe {
 	private int getChevronLength(Font f, Graphics g) {
 		g.setFont(f);
 		FontMetrics fm=g.getFontMetrics(f);		
-		return (int) fm.stringWidth(">");
+		return fm.stringWidth(">");
 	}
 
 	public void setCoalignDelta(int coalignTemp) {

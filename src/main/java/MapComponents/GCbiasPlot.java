@@ -158,7 +158,7 @@ public class GCbiasPlot extends Stripe {
 	String titleText = "GC bias";
 	int fontWidth = fm.stringWidth(titleText);
 	// Centres the title over the plot; a title wider than objWidth gives a negative shift.
-	int adjTitle = (int)((objWidth-fontWidth)/2);
+	int adjTitle = (objWidth-fontWidth)/2;
 
 	// The white box behind the title keeps the lines from showing through the text.
 	g.setColor(Color.white);

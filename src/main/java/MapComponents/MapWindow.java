@@ -177,7 +177,7 @@ public class MapWindow
 	double oldCenter = (offY + height/2) / scaling;
 
 	// newScale is relative to the fit-to-height scaling, so 2 shows half the span.
-	scaling = height/(newScale*(double)(to-from));
+	scaling = height/(newScale*(to-from));
 	offY = (int)(scaling*oldCenter) - height/2;
 	//correction
 	if ((offY / scaling) < from) {
@@ -188,7 +188,7 @@ public class MapWindow
 	if (areaObj!=null)
 	    defineArea();
 
-	return ((double)(oldCenter-from))/(double)(to-from);
+	return (oldCenter-from)/(to-from);
     }
 
     /**

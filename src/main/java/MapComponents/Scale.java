@@ -48,7 +48,7 @@ import java.awt.Graphics;
 
             //find the largest power of ten that still divides into range
             while(lnum>0){
-            	if((int)range/lnum>0) {
+            	if(range/lnum>0) {
                 	break;
                 }
                 lnum/=10;
