@@ -2833,10 +2833,10 @@ public class DerBrowser extends MapBrowser {
         private final DerBrowser browser;
 
         public void keyPressed(KeyEvent e) {
-            // Key code 73 is I. With Command on Mac or Control elsewhere, it shows info for the
+            // I with Command on Mac or Control elsewhere shows info for the
             // selection, or the About box when nothing is selected.
-            if (((e.getKeyCode() == 73) && (e.isMetaDown()) && browser.gB.isMac())
-                    || (e.getKeyCode() == 73) && (e.isControlDown()) && !browser.gB.isMac()) {
+            if (((e.getKeyCode() == KeyEvent.VK_I) && (e.isMetaDown()) && browser.gB.isMac())
+                    || (e.getKeyCode() == KeyEvent.VK_I) && (e.isControlDown()) && !browser.gB.isMac()) {
                 if ((browser.selObj != browser.none) && (browser.selObj instanceof CisPiece)) {
                     CisPiece selCis = (CisPiece)browser.selObj;
                     GeneInfo info = new GeneInfo(browser.parent, "Gene Information", selCis, !browser.gB.isMacOsX());
@@ -2851,30 +2851,30 @@ public class DerBrowser extends MapBrowser {
                     browser.gB.handleAbout();
                 }
             }
-            else if (e.getKeyCode() == 33) {      // Page up.
+            else if (e.getKeyCode() == KeyEvent.VK_PAGE_UP) {      // Page up.
                 browser.pageUp();
             }
-            else if (e.getKeyCode() == 34) {      // Page down.
+            else if (e.getKeyCode() == KeyEvent.VK_PAGE_DOWN) {      // Page down.
                 browser.pageDown();
             }
-            else if (e.getKeyCode() == 38) {      // Up cursor.
+            else if (e.getKeyCode() == KeyEvent.VK_UP) {      // Up cursor.
                 browser.halfPageUp();
             }
-            else if (e.getKeyCode() == 40) {      // Down cursor.
+            else if (e.getKeyCode() == KeyEvent.VK_DOWN) {      // Down cursor.
                 browser.halfPageDown();
             }
-            else if (((e.getKeyCode() == 61 || e.getKeyCode() == 107) && (e.isMetaDown()) && browser.gB.isMac())
-                    || ((e.getKeyCode() == 61 || e.getKeyCode() == 107) && (e.isControlDown()) && !browser.gB.isMac())) {
+            else if (((e.getKeyCode() == KeyEvent.VK_EQUALS || e.getKeyCode() == KeyEvent.VK_ADD) && (e.isMetaDown()) && browser.gB.isMac())
+                    || ((e.getKeyCode() == KeyEvent.VK_EQUALS || e.getKeyCode() == KeyEvent.VK_ADD) && (e.isControlDown()) && !browser.gB.isMac())) {
                 browser.zoomIn();
                 browser.centre();
             }
-            else if ((e.getKeyCode() == 109 && (e.isMetaDown()) && browser.gB.isMac())
-                    || (e.getKeyCode() == 109 && (e.isControlDown()) && !browser.gB.isMac())
-                    || (e.getKeyCode() == 45 && (e.isControlDown()) && !browser.gB.isMac())) {
+            else if ((e.getKeyCode() == KeyEvent.VK_SUBTRACT && (e.isMetaDown()) && browser.gB.isMac())
+                    || (e.getKeyCode() == KeyEvent.VK_SUBTRACT && (e.isControlDown()) && !browser.gB.isMac())
+                    || (e.getKeyCode() == KeyEvent.VK_MINUS && (e.isControlDown()) && !browser.gB.isMac())) {
                 browser.zoomOut();
                 browser.centre();
             }
-            else if (e.getKeyCode() == 156) {   // Help key.
+            else if (e.getKeyCode() == KeyEvent.VK_HELP) {   // Help key.
                 if (browser.gB.isMac()) {
                     browser.gB.doHelp("helpfiles/key.html", "Cannot find help file!");
                 }
@@ -2882,11 +2882,11 @@ public class DerBrowser extends MapBrowser {
                     browser.gB.doHelp("helpfiles/keyU.html", "Cannot find help file!");
                 }
             }
-            else if (e.getKeyCode() == 112 && (browser.gB.isWindows())){    //  F1
+            else if (e.getKeyCode() == KeyEvent.VK_F1 && (browser.gB.isWindows())){    //  F1
                 browser.gB.doHelp("helpfiles/keyW.html", "Cannot find help file!");
             }
-            else if (((e.getKeyCode() == 47) && (e.isMetaDown()) && browser.gB.isMac())
-                    || (e.getKeyCode() == 47) && (e.isControlDown()) && !browser.gB.isMac()) {
+            else if (((e.getKeyCode() == KeyEvent.VK_SLASH) && (e.isMetaDown()) && browser.gB.isMac())
+                    || (e.getKeyCode() == KeyEvent.VK_SLASH) && (e.isControlDown()) && !browser.gB.isMac()) {
                 if (browser.gB.isMac()) {
                     browser.gB.doHelp("helpfiles/key.html", "Cannot find help file!");
                 }
@@ -2897,36 +2897,36 @@ public class DerBrowser extends MapBrowser {
                     browser.gB.doHelp("helpfiles/keyU.html", "Cannot find help file!");
                 }
             }
-            else if (((e.getKeyCode() == 56)
+            else if (((e.getKeyCode() == KeyEvent.VK_8)
                     && (e.isMetaDown()) && browser.gB.isMac())
-                    || (e.getKeyCode() == 106) && (e.isMetaDown()) && browser.gB.isMac()
-                    || e.getKeyCode() == 56 && (e.isControlDown()) && !browser.gB.isMac()
-                    || (e.getKeyCode() == 106) && (e.isControlDown()) && !browser.gB.isMac()) {
+                    || (e.getKeyCode() == KeyEvent.VK_MULTIPLY) && (e.isMetaDown()) && browser.gB.isMac()
+                    || e.getKeyCode() == KeyEvent.VK_8 && (e.isControlDown()) && !browser.gB.isMac()
+                    || (e.getKeyCode() == KeyEvent.VK_MULTIPLY) && (e.isControlDown()) && !browser.gB.isMac()) {
                 browser.centre();
                 browser.winChange = true;
                 browser.repaint();
             }
             else if ((browser.selObj != browser.none) && (browser.selObj instanceof CisPiece)
-                    && !browser.isFocussed && (e.getKeyCode() == 39) && (e.isMetaDown()) && browser.gB.isMac()) {
+                    && !browser.isFocussed && (e.getKeyCode() == KeyEvent.VK_RIGHT) && (e.isMetaDown()) && browser.gB.isMac()) {
                 browser.focus(browser.selObj);
                 browser.isFocussed = true;
                 browser.repaint();
             }
             else if ((browser.selObj != browser.none) && (browser.selObj instanceof CisPiece)
-                    && !browser.isFocussed && (e.getKeyCode() == 39) && (e.isControlDown()) && !browser.gB.isMac()) {
+                    && !browser.isFocussed && (e.getKeyCode() == KeyEvent.VK_RIGHT) && (e.isControlDown()) && !browser.gB.isMac()) {
                 browser.focus(browser.selObj);
                 browser.isFocussed = true;
                 browser.repaint();
             }
             else if ((browser.selObj != browser.none) && (browser.selObj instanceof CisPiece)
-                    && browser.isFocussed && (e.getKeyCode() == 37) && (e.isMetaDown()) && browser.gB.isMac()) {
+                    && browser.isFocussed && (e.getKeyCode() == KeyEvent.VK_LEFT) && (e.isMetaDown()) && browser.gB.isMac()) {
                 browser.sliderAction(0, "zoomer");
                 browser.zoomer.setStartPos(0, "zoomer");
                 browser.isFocussed = false;
                 browser.repaint();
             }
             else if ((browser.selObj != browser.none) && (browser.selObj instanceof CisPiece)
-                    && browser.isFocussed && (e.getKeyCode() == 37) && (e.isControlDown()) && !browser.gB.isMac()) {
+                    && browser.isFocussed && (e.getKeyCode() == KeyEvent.VK_LEFT) && (e.isControlDown()) && !browser.gB.isMac()) {
                 browser.sliderAction(0, "zoomer");
                 browser.zoomer.setStartPos(0, "zoomer");
                 browser.isFocussed = false;
