@@ -1706,7 +1706,7 @@ public class DerBrowser extends MapBrowser {
       // The horizontal offset maps the slider range 0..2000 onto the hidden width. With mapWidth
       // 1200, wVis 600 and pos 1000, the offset is 600*0.5 = 300 pixels. It is applied only when
       // the map is wider than the view.
-      win.setOffX((int)((double)(mapWidth-wVis)*(pos/2000.0)));
+      win.setOffX((int)((double)(mapWidth-wVis)*(pos/(double)SLIDER_RESOLUTION)));
       winChange = true;
       titleChange = true;
     }
@@ -1714,7 +1714,7 @@ public class DerBrowser extends MapBrowser {
       // The vertical offset grows with the zoom factor. At zoom 0.25, hVis 400 and pos 1000, the
       // offset is (4-1)*400*1000/2000 = 600 pixels. At zoom 1 nothing can scroll, so the branch is
       // skipped.
-      win.setOffY((int)((((1/zoom)-1)*hVis*pos)/2000.0));
+      win.setOffY((int)((((1/zoom)-1)*hVis*pos)/SLIDER_RESOLUTION));
       winChange = true;
       scale.calcObjects(outerG, win, plainF);
       scale.arrangeObjects(scale.getLeft());
