@@ -393,7 +393,6 @@ public class DerBrowser extends MapBrowser {
     yRow3 = yRow2 + hBut + belowBut;
     yRow4 = yRow3 + hBut + belowBut;
     yZoom = yRow2;
-    int x0 = this.x0;
     xZoom = x0;
     xRow4 = x0;
     xRow3 = x0;
@@ -2024,7 +2023,6 @@ public class DerBrowser extends MapBrowser {
     // The first column starts 5 pixels from the left edge. The total width after all stripes
     // becomes mapWidth.
     int curX = 5; // First object maybe at 5.
-    String[] stripeName = new String[sList.getSize()];
 
     if (zoomer != null) {
       // A resize keeps the current zoom by turning it back into a slider position. A fresh start
@@ -2051,7 +2049,6 @@ public class DerBrowser extends MapBrowser {
         stripe.calcObjects(outerG, win, objF);
         curX = stripe.arrangeObjects(curX);
       }
-      stripeName[curStripe] = stripe.getName();
       curStripe++;
     }
     mapWidth = curX;
@@ -2174,11 +2171,8 @@ public class DerBrowser extends MapBrowser {
      to += selObj.getParent().getCoalignDelta();
      from += selObj.getParent().getCoalignDelta();
 
-    double len = (to-from)*win.scaling;
-
       sliderAction(zoomBackPos, "zoomer");
       zoomer.setStartPos(zoomBackPos, "zoomer");
-      len = (to-from)*win.scaling;
 
     double relPos = win.centerAt((to+from)/2);
 
