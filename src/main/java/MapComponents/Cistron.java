@@ -932,16 +932,16 @@ public class Cistron extends Stripe {
 	}
 
 	/**
-	Finds in the Cistron any pieces with string xx in the field name, product or locus, allowance for 0 length string
+	Finds in the Cistron any pieces with string searchText in the field name, product or locus, allowance for 0 length string
 	string reset to lowercase to allow for lowercase searches.
-	@param   : xx 
+	@param   : searchText 
 	@param   : v the current vector
 	@param   : n search field: 0 - name, 1 - locus, 2 - product
 	@return: vector to a cistronPiece[] with position, description and counter for total.
 	*/
-	public Vector objFind(String xx, Vector v, int n) 
+	public Vector objFind(String searchText, Vector v, int n) 
 	{
-		String x=xx.toLowerCase();
+		String x=searchText.toLowerCase();
 		for (int i=0; i < numObj; i++) {
 			String val="";
 			if (n==0) {
@@ -963,15 +963,15 @@ public class Cistron extends Stripe {
 	}
 
 	/**
-	Finds in the chain any pieces with the colour category www
-	@param   : www the category to find
+	Finds in the chain any pieces with the given colour category
+	@param   : category the category to find
 	@param   : v the current vector
 	@return: vector to a cistronPiece[] with position, description and counter for total.
 	*/
-	public Vector catFind(ColourCategory www, Vector v) 
+	public Vector catFind(ColourCategory category, Vector v) 
 	{
 		for (int i=0; i < this.numObj; i++) {
-			if (this.pieceList[i].getColourCat().equals(www))
+			if (this.pieceList[i].getColourCat().equals(category))
 				v.addElement(pieceList[i]);
 		}
 		return(v);

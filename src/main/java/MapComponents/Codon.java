@@ -5,19 +5,19 @@ package MapComponents;
  */
 public class Codon {
 
-   private String amino3;
-   private char amino1;
+   private String triplet;
+   private char aminoAcid;
 
    public Codon(String triplet, char aa) {
-      amino3 = triplet;
-      amino1 = aa;
+      this.triplet = triplet;
+      aminoAcid = aa;
    }
 
    public String getTriplet() {
-      return amino3;
+      return triplet;
    }
 
    public char getAminoAcid() {
-      return amino1;
+      return aminoAcid;
    }
 };

@@ -360,16 +360,16 @@ public class Sequence{
 	 calculate the overall GC fraction of the sequence
 	 */
 	private void calcGCfract() {
-		double bines = 0;
+		double gcCount = 0;
 
 		for (int i = 0; i < naSeq.length; i++) {
 			if (naSeq[i] == 'g' || naSeq[i] == 'c') {
-				bines++;
+				gcCount++;
 			}
 		}
 
 		// Counts only lowercase g and c. An empty sequence yields NaN.
-		fractGC = bines / naSeq.length;
+		fractGC = gcCount / naSeq.length;
 		gcFractCalc = true;
 	}
 
