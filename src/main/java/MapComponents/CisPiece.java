@@ -112,8 +112,7 @@ public class CisPiece extends Piece {
       int total = v.size();
       fromSet = new int[total];
       for (int i = 0; i < total; i++) {
-         int t_int = ((Integer) v.elementAt(i)).intValue();
-         fromSet[i] = t_int;
+         fromSet[i] = ((Integer) v.elementAt(i)).intValue();
       }
    }//setFromSet
 
@@ -122,8 +121,7 @@ public class CisPiece extends Piece {
 
       toSet = new int[total];
       for (int i = 0; i < total; i++) {
-         int t_int = ((Integer) v.elementAt(i)).intValue();
-         toSet[i] = t_int;
+         toSet[i] = ((Integer) v.elementAt(i)).intValue();
       }
    }//setToSet
 
@@ -342,8 +340,7 @@ public class CisPiece extends Piece {
 
    private char[] extractSequence() {
       Cistron molecule = (Cistron) parent;
-      char[] seq = molecule.getSeqRange(from, to);
-      return seq;
+      return molecule.getSeqRange(from, to);
    }//extractSequence
 
    /**

@@ -84,7 +84,7 @@ public class Cistron extends Stripe {
 		// left justified names here, as for a stripe with no pieces.
 		if (!overlapPieces() || numObj == 0) {
 			for (int i=0; i < getNumObj(); i++) {
-				pieceList[i].setX(x1+0); 
+				pieceList[i].setX(x1); 
 				pieceList[i].setAbsX(pieceList[i].getX()+left);
 			}
 			rankCount=1; // stagger the left aligned name accordingly

@@ -132,10 +132,8 @@ public abstract class Stripe{
 			g.drawRect(x_pos,yPos-21,width,15);
 
 			// The title text is not trimmed here, so a long name can spill past the bar.
-			int trueLen=width;
-			int nWidth=0;
-			nWidth=fm.stringWidth(titleName);
-			g.drawString(titleName,x_pos+(trueLen-nWidth)/2,yPos-13+((fAsc-fDes)/2)); //centred in the title bar
+			int nWidth=fm.stringWidth(titleName);
+			g.drawString(titleName,x_pos+(width-nWidth)/2,yPos-13+((fAsc-fDes)/2)); //centred in the title bar
 
 		}
 	}
