@@ -18,7 +18,7 @@ public class GCbiasPlot extends Stripe {
 	gcBiasMax,		    				//maximal GC-bias
 	scale=0.0;							//scaling
     /**
-     * Not read or written by the shown code.
+     * Font ascent and descent; nothing reads or writes them.
      */
     public int fAsc=0, fDes=0;             
     private int zeroX;					//X position of the minimal GC-bias (actualX=x-zeroX)
