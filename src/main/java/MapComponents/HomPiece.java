@@ -186,10 +186,10 @@ public class HomPiece extends Piece{
      * @return true if displayed, false if hidden
      */
     public boolean getDisplay() {
-	Homolog ppar = (Homolog)parent;
-	boolean sw = ppar.getSW();
-	float cutoffMin = ppar.getCutoffMin();
-	float cutoffMax = ppar.getCutoffMax();
+	Homolog homolog = (Homolog)parent;
+	boolean sw = homolog.getSW();
+	float cutoffMin = homolog.getCutoffMin();
+	float cutoffMax = homolog.getCutoffMax();
 
 	if ((sw && (swScore >= cutoffMin) && (swScore <= cutoffMax)) ||
 	    (!sw && (nwScore >= cutoffMin) && (nwScore <= cutoffMax)))

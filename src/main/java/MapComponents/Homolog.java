@@ -355,13 +355,13 @@ public class Homolog extends Stripe {
      * @return true if (piece1, piece2) is in the pieceList
      */
     public boolean isPair(CisPiece piece1, CisPiece piece2) {
-	HomPiece pom;
+	HomPiece piece;
 	
 	for (int k=0; k<numObj; k++) {
-	    pom = getPiece(k);
+	    piece = getPiece(k);
 	    // The pair is ordered: (a, b) does not match a piece stored as (b, a).
-	    if (pom.getPieceMate1().equals(piece1)) {
-		if (pom.getPieceMate2().equals(piece2))
+	    if (piece.getPieceMate1().equals(piece1)) {
+		if (piece.getPieceMate2().equals(piece2))
 		    return true;
 	    }
 	}
