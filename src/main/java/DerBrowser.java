@@ -393,7 +393,6 @@ public class DerBrowser extends MapBrowser {
     yRow3 = yRow2 + hBut + belowBut;
     yRow4 = yRow3 + hBut + belowBut;
     yZoom = yRow2;
-    int x0 = this.x0;
     xZoom = x0;
     xRow4 = x0;
     xRow3 = x0;
@@ -780,7 +779,7 @@ public class DerBrowser extends MapBrowser {
 
     curStripe = 0;
     while (curStripe < sList.getSize()) {
-      stripe = (Stripe)sList.getStripe(curStripe);
+      stripe = sList.getStripe(curStripe);
       stripe.setTextBack(hiliteColor);
       stripe.setTextSize(textSize);
       stripe.setLabelVis(labelsOn);
@@ -817,7 +816,7 @@ public class DerBrowser extends MapBrowser {
 
     curStripe = 0;
     while (curStripe < sList.getSize()) {
-      stripe = (Stripe)sList.getStripe(curStripe);
+      stripe = sList.getStripe(curStripe);
       stripe.drawTitle(g, win, objF, tBord, 0, textBackColor, butTextColor);
       curStripe++;
     }
@@ -837,7 +836,7 @@ public class DerBrowser extends MapBrowser {
 
     curStripe = 0;
     while (curStripe < sList.getSize()) {
-      stripe = (Stripe)sList.getStripe(curStripe);
+      stripe = sList.getStripe(curStripe);
       stripe.drawTitle(g, win, objF, y0+tBord, 0, textBackColor, butTextColor);
       curStripe++;
     }
@@ -1706,7 +1705,7 @@ public class DerBrowser extends MapBrowser {
       // The horizontal offset maps the slider range 0..2000 onto the hidden width. With mapWidth
       // 1200, wVis 600 and pos 1000, the offset is 600*0.5 = 300 pixels. It is applied only when
       // the map is wider than the view.
-      win.setOffX((int)((double)(mapWidth-wVis)*(pos/2000.0)));
+      win.setOffX((int)((double)(mapWidth-wVis)*(pos/(double)SLIDER_RESOLUTION)));
       winChange = true;
       titleChange = true;
     }
@@ -1714,7 +1713,7 @@ public class DerBrowser extends MapBrowser {
       // The vertical offset grows with the zoom factor. At zoom 0.25, hVis 400 and pos 1000, the
       // offset is (4-1)*400*1000/2000 = 600 pixels. At zoom 1 nothing can scroll, so the branch is
       // skipped.
-      win.setOffY((int)((((1/zoom)-1)*hVis*pos)/2000.0));
+      win.setOffY((int)((((1/zoom)-1)*hVis*pos)/SLIDER_RESOLUTION));
       winChange = true;
       scale.calcObjects(outerG, win, plainF);
       scale.arrangeObjects(scale.getLeft());
@@ -1742,7 +1741,7 @@ public class DerBrowser extends MapBrowser {
       curStripe = 0;
 
       while (curStripe < sList.getSize()) {
-        stripe = (Stripe)sList.getStripe(curStripe);
+        stripe = sList.getStripe(curStripe);
         if (stripe.getVisibility()) {
           stripe.calcObjects(outerG, win, objF);
           curX = stripe.arrangeObjects(curX);
@@ -1769,7 +1768,7 @@ public class DerBrowser extends MapBrowser {
     if (!partname.equals("")) {
       curStripe = 0;
       while (curStripe < sList.getSize()) {
-        stripe = (Stripe)sList.getStripe(curStripe);
+        stripe = sList.getStripe(curStripe);
         if (stripe.getVisibility() && stripe instanceof Cistron) {
           Cistron cis = (Cistron)stripe;
           foundVector = cis.objFind(partname, foundVector, choice);
@@ -1869,7 +1868,7 @@ public class DerBrowser extends MapBrowser {
     curStripe = 0;
 
     while (curStripe < sList.getSize()) {
-      stripe = (Stripe)sList.getStripe(curStripe);
+      stripe = sList.getStripe(curStripe);
       if (stripe.getVisibility() && stripe instanceof Cistron) {
         Cistron cis = (Cistron)stripe;
         foundVector = cis.findNoPairs(foundVector);
@@ -1901,7 +1900,7 @@ public class DerBrowser extends MapBrowser {
     curStripe = 0;
 
     while (curStripe < sList.getSize()) {
-      stripe = (Stripe)sList.getStripe(curStripe);
+      stripe = sList.getStripe(curStripe);
       if (stripe.getVisibility() && stripe instanceof Cistron) {
         Cistron cis = (Cistron)stripe;
         foundVector = cis.catFind(selCC, foundVector);
@@ -2024,7 +2023,6 @@ public class DerBrowser extends MapBrowser {
     // The first column starts 5 pixels from the left edge. The total width after all stripes
     // becomes mapWidth.
     int curX = 5; // First object maybe at 5.
-    String[] stripeName = new String[sList.getSize()];
 
     if (zoomer != null) {
       // A resize keeps the current zoom by turning it back into a slider position. A fresh start
@@ -2046,12 +2044,11 @@ public class DerBrowser extends MapBrowser {
     curStripe = 0;
 
     while (curStripe < sList.getSize()) {
-      stripe = (Stripe)sList.getStripe(curStripe);
+      stripe = sList.getStripe(curStripe);
       if (stripe.getVisibility()) {
         stripe.calcObjects(outerG, win, objF);
         curX = stripe.arrangeObjects(curX);
       }
-      stripeName[curStripe] = stripe.getName();
       curStripe++;
     }
     mapWidth = curX;
@@ -2174,11 +2171,8 @@ public class DerBrowser extends MapBrowser {
      to += selObj.getParent().getCoalignDelta();
      from += selObj.getParent().getCoalignDelta();
 
-    double len = (to-from)*win.scaling;
-
       sliderAction(zoomBackPos, "zoomer");
       zoomer.setStartPos(zoomBackPos, "zoomer");
-      len = (to-from)*win.scaling;
 
     double relPos = win.centerAt((to+from)/2);
 
@@ -2267,7 +2261,7 @@ public class DerBrowser extends MapBrowser {
     curStripe = 0;
 
     while (curStripe < sList.getSize()) {
-      stripe = (Stripe)sList.getStripe(curStripe);
+      stripe = sList.getStripe(curStripe);
       stripe.setTextSize(textSize);
       stripe.setLabelVis(labelsOn);
       stripe.setLabelBG(labelsBG);
@@ -2833,10 +2827,10 @@ public class DerBrowser extends MapBrowser {
         private final DerBrowser browser;
 
         public void keyPressed(KeyEvent e) {
-            // Key code 73 is I. With Command on Mac or Control elsewhere, it shows info for the
+            // I with Command on Mac or Control elsewhere shows info for the
             // selection, or the About box when nothing is selected.
-            if (((e.getKeyCode() == 73) && (e.isMetaDown()) && browser.gB.isMac())
-                    || (e.getKeyCode() == 73) && (e.isControlDown()) && !browser.gB.isMac()) {
+            if (((e.getKeyCode() == KeyEvent.VK_I) && (e.isMetaDown()) && browser.gB.isMac())
+                    || (e.getKeyCode() == KeyEvent.VK_I) && (e.isControlDown()) && !browser.gB.isMac()) {
                 if ((browser.selObj != browser.none) && (browser.selObj instanceof CisPiece)) {
                     CisPiece selCis = (CisPiece)browser.selObj;
                     GeneInfo info = new GeneInfo(browser.parent, "Gene Information", selCis, !browser.gB.isMacOsX());
@@ -2851,30 +2845,30 @@ public class DerBrowser extends MapBrowser {
                     browser.gB.handleAbout();
                 }
             }
-            else if (e.getKeyCode() == 33) {      // Page up.
+            else if (e.getKeyCode() == KeyEvent.VK_PAGE_UP) {      // Page up.
                 browser.pageUp();
             }
-            else if (e.getKeyCode() == 34) {      // Page down.
+            else if (e.getKeyCode() == KeyEvent.VK_PAGE_DOWN) {      // Page down.
                 browser.pageDown();
             }
-            else if (e.getKeyCode() == 38) {      // Up cursor.
+            else if (e.getKeyCode() == KeyEvent.VK_UP) {      // Up cursor.
                 browser.halfPageUp();
             }
-            else if (e.getKeyCode() == 40) {      // Down cursor.
+            else if (e.getKeyCode() == KeyEvent.VK_DOWN) {      // Down cursor.
                 browser.halfPageDown();
             }
-            else if (((e.getKeyCode() == 61 || e.getKeyCode() == 107) && (e.isMetaDown()) && browser.gB.isMac())
-                    || ((e.getKeyCode() == 61 || e.getKeyCode() == 107) && (e.isControlDown()) && !browser.gB.isMac())) {
+            else if (((e.getKeyCode() == KeyEvent.VK_EQUALS || e.getKeyCode() == KeyEvent.VK_ADD) && (e.isMetaDown()) && browser.gB.isMac())
+                    || ((e.getKeyCode() == KeyEvent.VK_EQUALS || e.getKeyCode() == KeyEvent.VK_ADD) && (e.isControlDown()) && !browser.gB.isMac())) {
                 browser.zoomIn();
                 browser.centre();
             }
-            else if ((e.getKeyCode() == 109 && (e.isMetaDown()) && browser.gB.isMac())
-                    || (e.getKeyCode() == 109 && (e.isControlDown()) && !browser.gB.isMac())
-                    || (e.getKeyCode() == 45 && (e.isControlDown()) && !browser.gB.isMac())) {
+            else if ((e.getKeyCode() == KeyEvent.VK_SUBTRACT && (e.isMetaDown()) && browser.gB.isMac())
+                    || (e.getKeyCode() == KeyEvent.VK_SUBTRACT && (e.isControlDown()) && !browser.gB.isMac())
+                    || (e.getKeyCode() == KeyEvent.VK_MINUS && (e.isControlDown()) && !browser.gB.isMac())) {
                 browser.zoomOut();
                 browser.centre();
             }
-            else if (e.getKeyCode() == 156) {   // Help key.
+            else if (e.getKeyCode() == KeyEvent.VK_HELP) {   // Help key.
                 if (browser.gB.isMac()) {
                     browser.gB.doHelp("helpfiles/key.html", "Cannot find help file!");
                 }
@@ -2882,11 +2876,11 @@ public class DerBrowser extends MapBrowser {
                     browser.gB.doHelp("helpfiles/keyU.html", "Cannot find help file!");
                 }
             }
-            else if (e.getKeyCode() == 112 && (browser.gB.isWindows())){    //  F1
+            else if (e.getKeyCode() == KeyEvent.VK_F1 && (browser.gB.isWindows())){    //  F1
                 browser.gB.doHelp("helpfiles/keyW.html", "Cannot find help file!");
             }
-            else if (((e.getKeyCode() == 47) && (e.isMetaDown()) && browser.gB.isMac())
-                    || (e.getKeyCode() == 47) && (e.isControlDown()) && !browser.gB.isMac()) {
+            else if (((e.getKeyCode() == KeyEvent.VK_SLASH) && (e.isMetaDown()) && browser.gB.isMac())
+                    || (e.getKeyCode() == KeyEvent.VK_SLASH) && (e.isControlDown()) && !browser.gB.isMac()) {
                 if (browser.gB.isMac()) {
                     browser.gB.doHelp("helpfiles/key.html", "Cannot find help file!");
                 }
@@ -2897,36 +2891,36 @@ public class DerBrowser extends MapBrowser {
                     browser.gB.doHelp("helpfiles/keyU.html", "Cannot find help file!");
                 }
             }
-            else if (((e.getKeyCode() == 56)
+            else if (((e.getKeyCode() == KeyEvent.VK_8)
                     && (e.isMetaDown()) && browser.gB.isMac())
-                    || (e.getKeyCode() == 106) && (e.isMetaDown()) && browser.gB.isMac()
-                    || e.getKeyCode() == 56 && (e.isControlDown()) && !browser.gB.isMac()
-                    || (e.getKeyCode() == 106) && (e.isControlDown()) && !browser.gB.isMac()) {
+                    || (e.getKeyCode() == KeyEvent.VK_MULTIPLY) && (e.isMetaDown()) && browser.gB.isMac()
+                    || e.getKeyCode() == KeyEvent.VK_8 && (e.isControlDown()) && !browser.gB.isMac()
+                    || (e.getKeyCode() == KeyEvent.VK_MULTIPLY) && (e.isControlDown()) && !browser.gB.isMac()) {
                 browser.centre();
                 browser.winChange = true;
                 browser.repaint();
             }
             else if ((browser.selObj != browser.none) && (browser.selObj instanceof CisPiece)
-                    && !browser.isFocussed && (e.getKeyCode() == 39) && (e.isMetaDown()) && browser.gB.isMac()) {
+                    && !browser.isFocussed && (e.getKeyCode() == KeyEvent.VK_RIGHT) && (e.isMetaDown()) && browser.gB.isMac()) {
                 browser.focus(browser.selObj);
                 browser.isFocussed = true;
                 browser.repaint();
             }
             else if ((browser.selObj != browser.none) && (browser.selObj instanceof CisPiece)
-                    && !browser.isFocussed && (e.getKeyCode() == 39) && (e.isControlDown()) && !browser.gB.isMac()) {
+                    && !browser.isFocussed && (e.getKeyCode() == KeyEvent.VK_RIGHT) && (e.isControlDown()) && !browser.gB.isMac()) {
                 browser.focus(browser.selObj);
                 browser.isFocussed = true;
                 browser.repaint();
             }
             else if ((browser.selObj != browser.none) && (browser.selObj instanceof CisPiece)
-                    && browser.isFocussed && (e.getKeyCode() == 37) && (e.isMetaDown()) && browser.gB.isMac()) {
+                    && browser.isFocussed && (e.getKeyCode() == KeyEvent.VK_LEFT) && (e.isMetaDown()) && browser.gB.isMac()) {
                 browser.sliderAction(0, "zoomer");
                 browser.zoomer.setStartPos(0, "zoomer");
                 browser.isFocussed = false;
                 browser.repaint();
             }
             else if ((browser.selObj != browser.none) && (browser.selObj instanceof CisPiece)
-                    && browser.isFocussed && (e.getKeyCode() == 37) && (e.isControlDown()) && !browser.gB.isMac()) {
+                    && browser.isFocussed && (e.getKeyCode() == KeyEvent.VK_LEFT) && (e.isControlDown()) && !browser.gB.isMac()) {
                 browser.sliderAction(0, "zoomer");
                 browser.zoomer.setStartPos(0, "zoomer");
                 browser.isFocussed = false;
@@ -3225,7 +3219,7 @@ public class DerBrowser extends MapBrowser {
                 browser.winChange = true;
                 browser.curStripe = 0;
                 while (browser.curStripe < browser.sList.getSize()) {
-                    browser.stripe = (Stripe)browser.sList.getStripe(browser.curStripe);
+                    browser.stripe = browser.sList.getStripe(browser.curStripe);
                     if (browser.stripe.getVisibility() && browser.stripe.inside(browser.win, x-browser.x0)) {
                         browser.selObj = browser.stripe.selectObject(browser.win, x-browser.x0, y-browser.y0);
 

@@ -84,7 +84,7 @@ public class Cistron extends Stripe {
 		// left justified names here, as for a stripe with no pieces.
 		if (!overlapPieces() || numObj == 0) {
 			for (int i=0; i < getNumObj(); i++) {
-				pieceList[i].setX(x1+0); 
+				pieceList[i].setX(x1); 
 				pieceList[i].setAbsX(pieceList[i].getX()+left);
 			}
 			rankCount=1; // stagger the left aligned name accordingly
@@ -932,16 +932,16 @@ public class Cistron extends Stripe {
 	}
 
 	/**
-	Finds in the Cistron any pieces with string xx in the field name, product or locus, allowance for 0 length string
+	Finds in the Cistron any pieces with string searchText in the field name, product or locus, allowance for 0 length string
 	string reset to lowercase to allow for lowercase searches.
-	@param   : xx 
+	@param   : searchText 
 	@param   : v the current vector
 	@param   : n search field: 0 - name, 1 - locus, 2 - product
 	@return: vector to a cistronPiece[] with position, description and counter for total.
 	*/
-	public Vector objFind(String xx, Vector v, int n) 
+	public Vector objFind(String searchText, Vector v, int n) 
 	{
-		String x=xx.toLowerCase();
+		String x=searchText.toLowerCase();
 		for (int i=0; i < numObj; i++) {
 			String val="";
 			if (n==0) {
@@ -956,23 +956,23 @@ public class Cistron extends Stripe {
 			else return (v);
 			
 			if (val!=null && val.toLowerCase().indexOf(x)!=-1){
-				v.addElement((CisPiece) pieceList[i]);
+				v.addElement(pieceList[i]);
 			}
 		}
 		return(v);
 	}
 
 	/**
-	Finds in the chain any pieces with the colour category www
-	@param   : www the category to find
+	Finds in the chain any pieces with the given colour category
+	@param   : category the category to find
 	@param   : v the current vector
 	@return: vector to a cistronPiece[] with position, description and counter for total.
 	*/
-	public Vector catFind(ColourCategory www, Vector v) 
+	public Vector catFind(ColourCategory category, Vector v) 
 	{
 		for (int i=0; i < this.numObj; i++) {
-			if (this.pieceList[i].getColourCat().equals(www))
-				v.addElement((CisPiece) pieceList[i]);
+			if (this.pieceList[i].getColourCat().equals(category))
+				v.addElement(pieceList[i]);
 		}
 		return(v);
 	}
@@ -985,9 +985,9 @@ public class Cistron extends Stripe {
 	public Vector findNoPairs(Vector v) 
 	{
 		for (int i=0; i < this.numObj; i++) {
-			CisPiece s = (CisPiece) pieceList[i];
+			CisPiece s = pieceList[i];
 			if (!s.isLinked()){
-				v.addElement((CisPiece) pieceList[i]);
+				v.addElement(pieceList[i]);
 			}
 		}
 		return(v);
@@ -1023,7 +1023,7 @@ public class Cistron extends Stripe {
 	private int getChevronLength(Font f, Graphics g) {
 		g.setFont(f);
 		FontMetrics fm=g.getFontMetrics(f);		
-		return (int) fm.stringWidth(">");
+		return fm.stringWidth(">");
 	}
 
 	public void setCoalignDelta(int coalignTemp) {

@@ -18,7 +18,7 @@ public class GCbiasPlot extends Stripe {
 	gcBiasMax,		    				//maximal GC-bias
 	scale=0.0;							//scaling
     /**
-     * Not read or written by the shown code.
+     * Font ascent and descent; nothing reads or writes them.
      */
     public int fAsc=0, fDes=0;             
     private int zeroX;					//X position of the minimal GC-bias (actualX=x-zeroX)
@@ -158,7 +158,7 @@ public class GCbiasPlot extends Stripe {
 	String titleText = "GC bias";
 	int fontWidth = fm.stringWidth(titleText);
 	// Centres the title over the plot; a title wider than objWidth gives a negative shift.
-	int adjTitle = (int)((objWidth-fontWidth)/2);
+	int adjTitle = (objWidth-fontWidth)/2;
 
 	// The white box behind the title keeps the lines from showing through the text.
 	g.setColor(Color.white);
