@@ -1,6 +1,5 @@
 import GeneralDialog.DialogUtil;
 
-import AlneVel.TextUtil;
 import AlneVel.WriteText;
 import AlneVel.WriteTextException;
 
@@ -171,7 +170,6 @@ public class GenomeInfo extends Dialog implements ActionListener
     */
    private String getInfoString(Stripe strip)
    {
-      new TextUtil();
       String infoString = "";
       StringBuffer sb = new StringBuffer("");
       sb.append("\n" + "                 " + strip.getName()  + "\n\n");
