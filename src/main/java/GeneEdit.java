@@ -214,7 +214,6 @@ public class GeneEdit extends Dialog implements ActionListener{
   }
 
   private String getInfoString(){
-    String infoString = "";
     StringBuffer sb = new StringBuffer("");
     sb.append("  "+gene.getParent().getName()+": ");
     // For reverse-strand genes, to and from are printed swapped so the range reads low to high.
@@ -243,8 +242,7 @@ public class GeneEdit extends Dialog implements ActionListener{
     sb.append("  Best BlastP Hit: "+gene.getBlastPHit()+"\n");
     sb.append("  Comments:\n"+tUtil.lineFormat(gene.getComments(),58,0)+"\n");
     sb.append("  Experimental:\n"+tUtil.lineFormat(gene.getExperimental(),58,0)+"\n");
-    infoString = sb.toString();
-    return infoString;
+    return sb.toString();
   }
 
   private String cleanText(String tempText){

@@ -211,7 +211,6 @@ public class GeneInfo extends Dialog implements ActionListener{
      private String getInfoString(){
          TextUtil util = new TextUtil();
 
-         String infoString = "";
          StringBuffer sb = new StringBuffer("");
          sb.append("  "+gene.getParent().getName()+": ");
 
@@ -248,14 +247,11 @@ public class GeneInfo extends Dialog implements ActionListener{
          sb.append("  Comments:\n"+util.lineFormat(gene.getComments(), 58, 5) +"\n");
          sb.append("  Experimental:\n"+util.lineFormat(gene.getExperimental(), 58, 5)+"\n");
 
-         infoString = sb.toString();
-         return infoString;
+         return sb.toString();
      }
 
      private Date getDate(){
-         Date today = new Date();
-
-         return today;
+         return new Date();
      }
 
      class WindowCloser extends WindowAdapter {

@@ -170,7 +170,6 @@ public class GenomeInfo extends Dialog implements ActionListener
     */
    private String getInfoString(Stripe strip)
    {
-      String infoString = "";
       StringBuffer sb = new StringBuffer("");
       sb.append("\n" + "                 " + strip.getName()  + "\n\n");
       if (strip instanceof MapComponents.Cistron)
@@ -208,8 +207,7 @@ public class GenomeInfo extends Dialog implements ActionListener
          sb.append("  Proportion of genes assigned to pairs: " + 
 	    percentPairedGenes + "%\n");
       }
-      infoString = sb.toString();
-      return(infoString);
+      return sb.toString();
    }
    public void populateChoice()
    {

@@ -408,7 +408,6 @@ public class Help extends Dialog implements ActionListener
     */
    private String makeHelpString(BufferedReader bReader)
    {
-      BufferedReader reader = bReader;
       String inputString = "";
       StringBuffer buffy = new StringBuffer("");
       boolean goOn = true;
@@ -416,7 +415,7 @@ public class Help extends Dialog implements ActionListener
       {
          try 
 	 { 
-	    if ((inputString = reader.readLine()) != null) 
+	    if ((inputString = bReader.readLine()) != null) 
 	    { 
 	       buffy.append(inputString.trim());
 	       buffy.append(' ');
@@ -429,8 +428,7 @@ public class Help extends Dialog implements ActionListener
 	    goOn = false;
 	 }
       }
-      String hString = buffy.toString();
-      return hString.trim();
+      return buffy.toString().trim();
     }
     public void doClose()
     { 
