@@ -211,11 +211,11 @@ public class ScorePrefDialogue extends Dialog implements ActionListener {
 	
 	// Range must be strictly positive; equal bounds are rejected too.
 	if (cutoffMax > cutoffMin) {
-		cutoffFloatMin = (float) cutoffMin;
+		cutoffFloatMin = cutoffMin;
 		// Percent values are stored as fractions, e.g. 75 becomes 0.75.
 		cutoffFracMin = cutoffFloatMin / 100;
 		hom.setCutoffMin(cutoffFracMin);
-		cutoffFloatMax = (float) cutoffMax;
+		cutoffFloatMax = cutoffMax;
 		cutoffFracMax = cutoffFloatMax / 100;
 		hom.setCutoffMax(cutoffFracMax);
 		hom.setSW(sw);

@@ -112,7 +112,7 @@ public class StripeVisDialogue extends Dialog implements ActionListener {
 	int labelWidth = metrics.stringWidth(label);
 	// The gap between the lists is 2.5 times the Show label's width, leaving room for the buttons
 	// drawn over it. For example, a 60-pixel label gives a 150-pixel gap.
-	int buttonSpace = (int)((double)labelWidth * 2.5);
+	int buttonSpace = (int)(labelWidth * 2.5);
 	  
 	// off List
 	gbc.gridx = 0;
