@@ -58,8 +58,8 @@ public class LabelDialogue extends Dialog implements ActionListener {
 	boolean bg = true;
 
 	
-	public LabelDialogue(Frame p, String t, DerBrowser derBrowser) {
-		super(p, t, true);
+	public LabelDialogue(Frame parent, String title, DerBrowser derBrowser) {
+		super(parent, title, true);
 		dB = derBrowser;
 		// gB is read from dB, so derBrowser must be non-null and already hold its GlaBrowser.
 		gB = dB.gB;

@@ -65,8 +65,8 @@ public class SetSliceDialogue extends Dialog implements ActionListener{
 		   owner.fLeftEnd.requestFocus();
 	   	}//windowOpened
 
-		public WindowOpener( SetSliceDialogue gB ){
-			owner = gB;
+		public WindowOpener( SetSliceDialogue owner ){
+			this.owner = owner;
 		}
 
 	}//end WindowOpener
