@@ -1,6 +1,5 @@
 import GeneralDialog.DialogUtil;
 
-import AlneVel.TextUtil;
 import AlneVel.WriteText;
 import AlneVel.WriteTextException;
 
@@ -171,8 +170,6 @@ public class GenomeInfo extends Dialog implements ActionListener
     */
    private String getInfoString(Stripe strip)
    {
-      new TextUtil();
-      String infoString = "";
       StringBuffer sb = new StringBuffer("");
       sb.append("\n" + "                 " + strip.getName()  + "\n\n");
       if (strip instanceof MapComponents.Cistron)
@@ -210,8 +207,7 @@ public class GenomeInfo extends Dialog implements ActionListener
          sb.append("  Proportion of genes assigned to pairs: " + 
 	    percentPairedGenes + "%\n");
       }
-      infoString = sb.toString();
-      return(infoString);
+      return sb.toString();
    }
    public void populateChoice()
    {
