@@ -99,9 +99,9 @@ public class CoalignByIDDialogue extends Dialog implements ActionListener {
         Panel pC11 = new Panel();
         Panel pC12 = new Panel();
 
-        Label lGene1 = new Label("Gene ID 1", 0);
+        Label lGene1 = new Label("Gene ID 1", Label.LEFT);
         pC11.add(lGene1);
-        Label lGene2 = new Label("Gene ID 2", 0);
+        Label lGene2 = new Label("Gene ID 2", Label.LEFT);
         pC12.add(lGene2);
         pCentre.add(pC11);
         pCentre.add(pC12);

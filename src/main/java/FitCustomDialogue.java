@@ -113,8 +113,8 @@ public class FitCustomDialogue extends Dialog implements ActionListener, Runnabl
     Checkbox genomeBox;
     CheckboxGroup genGroup;
     boolean geneAlign;
-    Font monoFont = new Font("monospaced", 0, 12);
-    Font boldF = new Font("SansSerif", 1, 10);
+    Font monoFont = new Font("monospaced", Font.PLAIN, 12);
+    Font boldF = new Font("SansSerif", Font.BOLD, 10);
     Color offWhite = new Color(240, 240, 240);
     DialogUtil util;
     CisPiece gene;
@@ -191,7 +191,7 @@ public class FitCustomDialogue extends Dialog implements ActionListener, Runnabl
         pN2.add(pN22);
         genomeChoice.addItemListener(listener);
         pNorth.add(pN2);
-        lQuery = new Label("Paste protein sequence of Query Gene below.", 0);
+        lQuery = new Label("Paste protein sequence of Query Gene below.", Label.LEFT);
         lQuery.setFont(boldF);
         pN3.add(lQuery);
         pNorth.add(pN3);
