@@ -429,7 +429,7 @@ public class FitInternalDialogue extends Dialog
 	int i=0;
 	for(i=0;i<cis.getNumObj();i++)			
 	{
-	  query=(CisPiece) cis.getPiece(i);
+	  query=cis.getPiece(i);
 
 	  // Proteins of proteinCfMax residues or more are not aligned and are listed at the end
 	  // instead.
