@@ -243,8 +243,7 @@ import java.util.Date;
  */
  	private Date getDate() {
  		
- 		Date today = new Date();
- 		return today;
+ 		return new Date();
 	}
 
 /**

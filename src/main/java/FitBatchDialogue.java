@@ -246,8 +246,7 @@ public class FitBatchDialogue extends Dialog
 	}
 
 	private Date getDate(){
-		Date today = new Date();
-		return today;
+		return new Date();
 	}
 
 	public void run(){

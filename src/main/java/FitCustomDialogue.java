@@ -577,8 +577,7 @@ public class FitCustomDialogue extends Dialog implements ActionListener, Runnabl
     }
 
     private Date getDate() {
-        Date today = new Date();
-        return today;
+        return new Date();
     }
 
     // CLOSE

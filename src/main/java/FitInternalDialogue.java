@@ -405,9 +405,7 @@ public class FitInternalDialogue extends Dialog
   
 	private Date getDate()
 	{
-	  Date today;
-	  today = new Date();
-	  return today;
+	  return new Date();
 	}
 	
 	/**

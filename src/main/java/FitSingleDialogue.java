@@ -362,9 +362,7 @@ public class FitSingleDialogue extends Dialog
 
 	private Date getDate()
 	{
-	  Date today;
-	  today = new Date();
-	  return today;
+	  return new Date();
 	}
 	
 	public void makePair()
