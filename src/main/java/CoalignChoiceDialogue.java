@@ -247,7 +247,7 @@ public class CoalignChoiceDialogue extends Dialog
             // A new formatter is built on every iteration, using the default locale.
             NumberFormat N = NumberFormat.getInstance();
             N.setMaximumFractionDigits(0);
-            StringBuffer menuPairs = new StringBuffer(String.valueOf(hom.getPieceMate1().getID())).append(" : ").append(hom.getPieceMate2().getID());
+            StringBuffer menuPairs = new StringBuffer(hom.getPieceMate1().getID() + " : " + hom.getPieceMate2().getID());
             if (percent > 0) {
                 menuPairs.append(" (").append(N.format(percent)).append("%)");
             }

@@ -175,10 +175,10 @@ public class DeleteChoiceDialogue extends Dialog implements ActionListener {
             NumberFormat N = NumberFormat.getInstance();
             N.setMaximumFractionDigits(0);
 
-            StringBuffer menuPairs = new StringBuffer(new StringBuffer(String.valueOf(hom.getPieceMate1().getID())).append(" : ").append(hom.getPieceMate2().getID()).toString());
+            StringBuffer menuPairs = new StringBuffer(hom.getPieceMate1().getID() + " : " + hom.getPieceMate2().getID());
 
             if (percent > 0) {
-                menuPairs.append(new StringBuffer(" (").append(N.format(percent)).append("%)").toString());
+                menuPairs.append(" (" + N.format(percent) + "%)");
             }
 
             pairList.add(menuPairs.toString());
