@@ -6,6 +6,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -25,7 +26,7 @@ public class Alert extends Dialog implements ActionListener   {
         // Modal, so a blocking show does not return until the dialog is hidden by doClose.
         super(parent, title, true); // modal dialog
         setLayout(new BorderLayout(15, 15));
-        label = new MultiLineLabel(message, 20,20, 1);
+        label = new MultiLineLabel(message, 20,20, Label.CENTER);
         add("Center", label);
         button = new Button("OK");
         Container bottom = new Panel();
