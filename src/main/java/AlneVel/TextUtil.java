@@ -56,9 +56,8 @@ public class TextUtil {
                     on = false;
                 } else { // more line divisions in text must lie on last line, but box maxLength is too big
                     int index = start.indexOf('\n');
-                    String tmp = str.substring(start_ptr,start_ptr + index );
                     newStr.append(spaces);
-                    newStr.append(tmp);
+                    newStr.append(str.substring(start_ptr,start_ptr + index ));
                     newStr.append("\n");
                     start_ptr += index +1; // start of next line
                 }
@@ -74,7 +73,6 @@ public class TextUtil {
             newStr.append(spaces.nextToken());
             newStr.append(" ");
         }
-        str = newStr.toString().trim();
-        return str;
+        return newStr.toString().trim();
     }
 }
