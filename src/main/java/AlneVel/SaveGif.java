@@ -70,12 +70,12 @@ public class SaveGif {
         if(filename == null || filename.length() == 0)
             return;
 
-        FileOutputStream Filestream = null;
+        FileOutputStream fileStream = null;
 
         try {
             savedFile = new File( directory, filename );
-            Filestream = new FileOutputStream (savedFile);
-            Filestream.write(gif, 0, gif.length);
+            fileStream = new FileOutputStream (savedFile);
+            fileStream.write(gif, 0, gif.length);
         } catch (IOException e ) {
             System.out.println("Error saving file "+e);
             new Alert(view, "Error", "Error saving file!").show();
@@ -83,7 +83,7 @@ public class SaveGif {
         }
         finally {
             try {
-                if (Filestream != null)  { Filestream.close(); }
+                if (fileStream != null)  { fileStream.close(); }
             }
             catch(IOException e) { }
         }
