@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.GridLayout;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -112,7 +113,7 @@ public class DeleteSingleDialogue extends Dialog implements ActionListener {
         }
 
 
-        label = new MultiLineLabel(message,20, 20, 1);
+        label = new MultiLineLabel(message,20, 20, Label.CENTER);
         add("Center", label);
 
         pSth = new Panel();

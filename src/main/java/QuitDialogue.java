@@ -73,7 +73,7 @@ public class QuitDialogue extends Dialog implements ActionListener {
   setLayout(new BorderLayout(15,15));
   if (!gB.isMacOsX())setBackground(Color.lightGray);
   // All panels
-  label = new MultiLineLabel(message, 20, 20, 1);
+  label = new MultiLineLabel(message, 20, 20, Label.CENTER);
   add("Center", label);
   // Button Panels
   pSth = new Panel();

@@ -9,6 +9,7 @@ import java.awt.Color;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.GridLayout;
+import java.awt.Label;
 import java.awt.Panel;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -121,7 +122,7 @@ public class RemoveDialogue extends Dialog implements ActionListener{
   setLayout(new BorderLayout(15,15));
   if (!gB.isMacOsX())setBackground(Color.lightGray);
   // All panels - Center
-  label = new MultiLineLabel(message, 20, 20, 1);  
+  label = new MultiLineLabel(message, 20, 20, Label.CENTER);  
   add("Center", label);
   // Button Panels - South
   pSth = new Panel();
